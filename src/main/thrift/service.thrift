@@ -1,0 +1,42 @@
+include "given.thrift"
+include "req.thrift"
+include "resp.thrift"
+namespace java com.telralor.api1.tf.service
+
+service NioxService {
+  resp.GetPatientsResp queryPatients(1: req.QueryPatientsReq req)
+  resp.GetBannersResp getBanners(1: req.GetBannersReq req)
+  resp.GetHospResp getHosp(1: req.GetHospReq req)
+  resp.GetHospAnnResp getHospAnn(1: req.GetHospAnnReq req)
+  resp.GetNewsResp getNews(1: req.GetNewsReq req)
+  resp.GetInfoClassifyResp getInfoClassify(1: req.GetInfoClassifyReq req)
+  resp.GetDrResp getDr(1: req.GetDrReq req)
+  resp.GetEvaluatesResp getEvaluatesResp(1: req.GetEvaluatesReq req)
+  resp.FavorDrResp favorDr(1: req.FavorDrReq req)
+  resp.GetDoctorEvaluationsResp getDoctorEvaluations(1: req.GetDoctorEvaluationsReq req)
+  resp.GetNoticeResp getNotice(1: req.GetNoticeReq req)
+  resp.RegPointResp regPoint(1: given.RegPointReq req)
+  resp.GetDictDataResp getDictData(1: req.GetDictDataReq req)
+  resp.GetDeptsResp getDepts(1: req.GetDeptsReq req)
+  resp.GetHospitalListResp getHospitalList(1: req.GetHospitalListReq req)
+  resp.ModifyPatientResp modifyPatient(1: req.ModifyPatientReq req)
+  resp.AddEvaluateResp addEvaluate(1: req.AddEvaluateReq req)
+  resp.GetMedInfosResp getMedInfos(1: req.GetMedInfosReq req)
+  resp.GetGuideResp getGuide(1: req.GetGuideReq req)
+  resp.GetPayWaysResp getPayWays(1: req.GetPayWaysReq req)
+  resp.InpatientPrePaymentResp inpatientPrePayment(1: req.InpatientPrePaymentReq req)
+  resp.GetPayInfoResp getPayInfo(1: req.GetPayInfoReq req)
+  resp.ClientPaidResp clientPaid(1: req.ClientPaidReq req)
+  resp.GetInpatientInfoResp getInpatientInfo(1: req.GetInpatientInfoReq req)
+  resp.GetPrePaymentDetailResp getPrePaymentDetail(1: req.GetPrePaymentDetailReq req)
+  resp.GetPhysicalReportDetailsResp getPhysicalReportDetails(1: req.GetPhysicalReportDetailsReq req)
+  resp.GetRegResp getReg(1: req.GetRegReq req)
+  resp.CancelRegResp cancelReg(1: req.CancelRegReq req)
+  resp.ComplaintResp complaint(1: req.ComplaintReq req)
+  resp.GetEvaluationsResp getEvaluations(1: req.GetEvaluationsReq req)
+  resp.SignInResp signIn(1: req.SignInReq req)
+  resp.RemovePatientResp removePatient(1: req.RemovePatientReq req)
+  resp.GetLatestVerResp getLatestVer(1: req.GetLatestVerReq req)
+  resp.FeedbackResp feedback(1: req.FeedbackReq req)
+  resp.SignOutResp signOut(1: req.SignOutReq req)
+}
