@@ -218,7 +218,7 @@ public class ConversationActivity extends NXBaseActivity {
         try {
             int id = v.getId();
             switch (id) {
-                case R.id.layout_previous:
+                case R.id.bt_go_back:
                     /**返回键*/
                     onBackPressed();
                     break;
