@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -313,6 +314,18 @@ public class NXAddChiefComplaintActivity extends NXBaseActivity implements GridV
         if (requestCode == 8 && resultCode == RESULT_OK) {
             mSelected.add(NXStartCameraUtils.getUri());
             mGridViewAddImgesAdpter.setData(mSelected);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == REQUEST_CODE_CAMERA) {
+                startCapture();
+            } else if (requestCode == REQUEST_CODE_READ) {
+                startAlbum();
+            }
         }
     }
 

@@ -1,0 +1,106 @@
+package com.neusoft.dxhospital.patient.main.treatment.treatmentdetail;
+
+import static com.neusoft.dxhospital.patient.TestSupport.settle;
+import static com.neusoft.dxhospital.patient.TestSupport.started;
+import static com.neusoft.dxhospital.patient.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.neusoft.dxhospital.patient.R;
+import com.neusoft.dxhospital.patient.TestSupport;
+import com.neusoft.dxhospital.patient.main.hospital.register.NXHealthInfoActivity;
+import com.neusoft.dxhospital.patient.main.treatment.NXCodeShowPicDialog;
+import com.neusoft.dxhospital.patient.main.treatment.outpatientexplian.NXOutPatientExplainActivity;
+import com.neusoft.hsyk.patient.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NXTreatmentAgainDetailActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startBackend();
+        TestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private NXTreatmentAgainDetailActivity open(long regId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NXTreatmentAgainDetailActivity.class)
+                .putExtra("hospId", 90000).putExtra("hospCompound", "总院").putExtra("regId", regId);
+        NXTreatmentAgainDetailActivity a = Robolectric.buildActivity(NXTreatmentAgainDetailActivity.class, intent).setup().get();
+        waitFor(() -> text(a, R.id.tv_name).equals("张三"));
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Intent click(Activity a, int id, Class<?> expected) {
+        a.findViewById(id).performClick();
+        Intent intent = started(a);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void unpaidVisitShowsItsDataAndEveryActionOpensItsScreen() {
+        NXTreatmentAgainDetailActivity a = open(3002);
+        assertEquals("(待支付)", text(a, R.id.tv_status));
+        assertEquals("内科", text(a, R.id.treatment_depart));
+        assertEquals("刘医生", text(a, R.id.treatment_doc));
+        assertEquals("2030-01-15 上午", text(a, R.id.tv_treat_time));
+        assertEquals("(挂号费：￥20.00血常规：￥15.00)", text(a, R.id.tv_money));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.treatment_pay).getVisibility());
+
+        a.findViewById(R.id.treatment_pay).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(WXPayEntryActivity.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals("20.00", pay.intent.getStringExtra("totalFee"));
+        assertEquals("4002", pay.intent.getStringExtra("orderId"));
+        assertEquals(1, pay.intent.getIntExtra("payType", 0));
+
+        Activity info = Robolectric.buildActivity(NXHealthInfoActivity.class,
+                click(a, R.id.tv_health_info, NXHealthInfoActivity.class)).setup().get();
+        assertEquals("男", text(info, R.id.tv_patient_gender));
+        assertEquals("无", text(info, R.id.tv_diabetes_history));
+        assertEquals("城镇职工医保", text(info, R.id.tv_medical_insurance_types));
+
+        Activity code = Robolectric.buildActivity(NXCodeShowPicDialog.class,
+                click(a, R.id.layout_code_img, NXCodeShowPicDialog.class)).setup().get();
+        assertEquals("B0001001", text(code, R.id.tv_code));
+        assertEquals(90000, click(a, R.id.layout_explain, NXOutPatientExplainActivity.class).getIntExtra("hospId", 0));
+
+        a.findViewById(R.id.share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, started(a).getAction());
+    }
+
+    @Test
+    public void paidVisitOffersNoPayment() {
+        NXTreatmentAgainDetailActivity a = open(3001);
+        settle();
+        assertEquals(View.GONE, a.findViewById(R.id.treatment_pay).getVisibility());
+        a.onBackPressed();
+        assertEquals(11, shadowOf(a).getResultCode());
+    }
+}
