@@ -1,0 +1,108 @@
+package com.neusoft.dxhospital.patient.main.treatment.treatmentdetail;
+
+import static com.neusoft.dxhospital.patient.TestSupport.settle;
+import static com.neusoft.dxhospital.patient.TestSupport.started;
+import static com.neusoft.dxhospital.patient.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.neusoft.dxhospital.patient.R;
+import com.neusoft.dxhospital.patient.TestSupport;
+import com.neusoft.dxhospital.patient.main.cloudconsultroom.chat.ConversationActivity;
+import com.neusoft.dxhospital.patient.main.cloudconsultroom.register.NXAddChiefComplaintActivity;
+import com.telralor.api1.tf.base.ReqHeader;
+import com.telralor.api1.tf.req.GetRegReq;
+import com.telralor.api1.tf.req.SignInReq;
+import com.telralor.api1.tf.resp.SignInResp;
+import com.telralor.logic.net.NetServiceImplByThrift;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NXCCROrderDetailActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startBackend();
+        TestSupport.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static NXCCROrderDetailActivity open(long regId, String docId, String patient) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NXCCROrderDetailActivity.class)
+                .putExtra("hospId", 90000).putExtra("regId", regId).putExtra("docId", docId);
+        NXCCROrderDetailActivity a = Robolectric.buildActivity(NXCCROrderDetailActivity.class, intent).setup().get();
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_name)).getText().toString().equals(patient));
+        return a;
+    }
+
+    private static void confirmCancel(NXCCROrderDetailActivity a) {
+        a.findViewById(R.id.btn_cancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void unpaidConsultationAsksForTheComplaintAndCanBeCancelled() {
+        NXCCROrderDetailActivity a = open(3003, "202", "张三");
+        assertEquals("陈医生", ((TextView) a.findViewById(R.id.tv_doc_name)).getText().toString());
+        assertEquals("2030-01-15 上午", ((TextView) a.findViewById(R.id.tv_register_time)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_pay_time_dead_line).getVisibility());
+        TextView confirm = a.findViewById(R.id.btn_confirm);
+        assertEquals(a.getString(R.string.add_complaint), confirm.getText().toString());
+        confirm.performClick();
+        Intent complaint = started(a);
+        assertEquals(NXAddChiefComplaintActivity.class.getName(), complaint.getComponent().getClassName());
+        assertEquals("3003", complaint.getStringExtra("regId"));
+        assertEquals("30.00", complaint.getStringExtra("ccr_reg_fee"));
+
+        confirmCancel(a);
+        waitFor(a::isFinishing);
+        assertEquals(11, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void bookedConsultationOpensTheDoctorChat() {
+        NXCCROrderDetailActivity a = open(3004, "203", "张小妹");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_ccr_ask_record).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_msg_read).getVisibility());
+        a.findViewById(R.id.rl_ccr_ask_record).performClick();
+        Intent chat = started(a);
+        assertEquals("Doctor0000000203", chat.getData().getQueryParameter("targetId"));
+        assertEquals("王医生,3", chat.getData().getQueryParameter("title"));
+        assertEquals(ConversationActivity.class.getName(),
+                a.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+    }
+
+    @Test
+    public void cancelIsRefusedForAnotherAccountsPatient() {
+        NetServiceImplByThrift.getInstance(RuntimeEnvironment.getApplication()).signIn("13900139000", "654321", 1, "", 90000);
+        NXCCROrderDetailActivity a = open(3005, "202", "李四");
+        TestSupport.signIn();
+        confirmCancel(a);
+        settle();
+        assertFalse(a.isFinishing());
+        SignInResp owner = server.signIn(new SignInReq().setPhoneNo("13900139000").setPassword("654321"));
+        assertEquals("0", server.getReg(new GetRegReq(new ReqHeader(owner.getToken(), owner.getUserId()), 3005))
+                .getOrderStatus());
+    }
+}
