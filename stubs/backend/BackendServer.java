@@ -783,8 +783,20 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         return new GetLatestVerResp(s.latestVer).setHeader(ok());
     }
 
+    /** For tests: the version data getLatestVer answers with, and the feedback stored so far. */
+    public GetLatestVerResp latestVer() {
+        return s.latestVer;
+    }
+
+    public List<FeedbackReq> feedbacks() {
+        return feedbacks;
+    }
+
     @Override
     public FeedbackResp feedback(FeedbackReq req) {
+        if (uid(req.getHeader()) == null) {
+            return new FeedbackResp(notLoggedIn());
+        }
         if (isEmpty(req.getContent())) {
             return new FeedbackResp(err(1, "请填写意见内容"));
         }
