@@ -263,6 +263,7 @@ public class NXLoginActivity extends NXBaseActivity {
                     if (resp != null) {
                         int status = resp.getHeader().getStatus();
                         if (status == 0) {
+                            connectRongIM(resp.getToken());
                             // Finishing is posted to the UI thread because the result callback may
                             // arrive on another thread.
                             runOnUiThread(new Runnable() {
