@@ -761,7 +761,8 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         }
         String token = UUID.randomUUID().toString();
         tokens.put(token, u.userId);
-        return new SignInResp(ok(), token, u.userId, u.phoneNo);
+        List<PatientDto> own = patients(u.userId);
+        return new SignInResp(ok(), token, u.userId, u.phoneNo, own.isEmpty() ? null : own.get(0).getPatientId());
     }
 
     @Override

@@ -114,7 +114,7 @@ struct EvaluationDto {
 }
 struct GetEvaluationsResp { 1: base.RespHeader header, 2: list<EvaluationDto> evaluations }
 
-struct SignInResp { 1: base.RespHeader header, 2: string token, 3: string userId, 4: string phoneNo }
+struct SignInResp { 1: base.RespHeader header, 2: string token, 3: string userId, 4: string phoneNo, 5: string ownerPatientId }
 struct RemovePatientResp { 1: base.RespHeader header }
 
 struct GetLatestVerResp {

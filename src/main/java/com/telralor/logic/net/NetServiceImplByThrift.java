@@ -241,6 +241,7 @@ public class NetServiceImplByThrift {
             NXThriftPrefUtils.putToken(context, resp.getToken());
             NXThriftPrefUtils.putUserId(context, resp.getUserId());
             NXThriftPrefUtils.putPhoneNo(context, resp.getPhoneNo());
+            NXThriftPrefUtils.putOwnerPatientId(context, resp.getOwnerPatientId());
         }
         return resp;
     }

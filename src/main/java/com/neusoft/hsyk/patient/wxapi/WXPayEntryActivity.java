@@ -167,7 +167,7 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
     private String regId;
     private String regIdTmp;
     private String hospId;
-    private String orderType;//0 门诊缴费  1 挂号  2 处方  4 住院
+    private String orderType = "0";//0 门诊缴费  1 挂号  2 处方  4 住院
     private long remainSeconds;
     private String from;
     private List<String> merchantNo;
@@ -325,7 +325,7 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
         tvPay.setEnabled(true);
         Intent extras = getIntent();
         try {
-            srvType = extras.getIntExtra("srv_type", 0);
+            srvType = extras.getIntExtra(SRV_TYPE, 0);
             barCode = extras.getStringExtra("barCode");
             if (0 == srvType) {
                 totalFee = extras.getStringExtra("totalFee");

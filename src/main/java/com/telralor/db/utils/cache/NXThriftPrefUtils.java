@@ -87,6 +87,11 @@ public class NXThriftPrefUtils {
         return get(context, "ownerPatientId", "");
     }
 
+    /** The account holder's own patient, from sign-in. */
+    public static void putOwnerPatientId(Context context, String patientId) {
+        put(context, "ownerPatientId", patientId);
+    }
+
     public static String getAdCode(Context context) {
         return get(context, "adCode", "");
     }
