@@ -95,13 +95,13 @@ public class NXCCROrderDetailActivityTest {
 
     @Test
     public void cancelIsRefusedForAnotherAccountsPatient() {
-        NetServiceImplByThrift.getInstance(RuntimeEnvironment.getApplication()).signIn("13900139000", "654321", 1, "", 90000);
+        NetServiceImplByThrift.getInstance(RuntimeEnvironment.getApplication()).signIn("13700137000", "123456", 1, "", 90000);
         NXCCROrderDetailActivity a = open(3005, "202", "李四");
         TestSupport.signIn();
         confirmCancel(a);
         settle();
         assertFalse(a.isFinishing());
-        SignInResp owner = server.signIn(new SignInReq().setPhoneNo("13900139000").setPassword("654321"));
+        SignInResp owner = server.signIn(new SignInReq().setPhoneNo("13700137000").setPassword("123456"));
         assertEquals("0", server.getReg(new GetRegReq(new ReqHeader(owner.getToken(), owner.getUserId()), 3005))
                 .getOrderStatus());
     }

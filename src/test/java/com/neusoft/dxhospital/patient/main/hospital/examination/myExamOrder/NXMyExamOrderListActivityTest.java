@@ -57,7 +57,7 @@ public class NXMyExamOrderListActivityTest {
 
     @Test
     public void anAccountWithoutExamsShowsTheEmptyText() {
-        NetServiceImplByThrift.getInstance(RuntimeEnvironment.getApplication()).signIn("13900139000", "654321", 1, "", 90000);
+        NetServiceImplByThrift.getInstance(RuntimeEnvironment.getApplication()).signIn("13900139000", "123456", 1, "", 90000);
         NXMyExamOrderListActivity a = Robolectric.buildActivity(NXMyExamOrderListActivity.class).setup().get();
         waitFor(() -> a.findViewById(R.id.no_date_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.my_exam_list).getVisibility());
