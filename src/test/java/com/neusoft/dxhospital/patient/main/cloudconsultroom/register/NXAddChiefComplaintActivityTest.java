@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.TestSupport;
 import com.neusoft.dxhospital.patient.main.treatment.treatmentdetail.NXCCROrderDetailActivity;
+import com.neusoft.dxhospital.patient.main.treatment.treatmentdetail.NXCCROrderDetailActivityTest;
 import com.neusoft.dxhospital.patient.ui.widget.ActionSheet;
 import com.neusoft.hsyk.patient.wxapi.WXPayEntryActivity;
 
@@ -42,7 +43,7 @@ public class NXAddChiefComplaintActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.startBackend();
-        TestSupport.signIn();
+        NXCCROrderDetailActivityTest.signInThirdAccount();
     }
 
     @After
@@ -52,8 +53,8 @@ public class NXAddChiefComplaintActivityTest {
 
     private NXAddChiefComplaintActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NXAddChiefComplaintActivity.class)
-                .putExtra("card_no", "C0001001").putExtra("patientName", "张三").putExtra("patientId", "1001")
-                .putExtra("gender", "1").putExtra("patientImg", "").putExtra("outTime", "20991231235959")
+                .putExtra("card_no", "C0002001").putExtra("patientName", "李四").putExtra("patientId", "2001")
+                .putExtra("gender", "0").putExtra("patientImg", "").putExtra("outTime", "20991231235959")
                 .putExtra("regId", "3003").putExtra("orderId", "4003").putExtra("ccr_reg_fee", "30.00");
         return Robolectric.buildActivity(NXAddChiefComplaintActivity.class, intent).setup().get();
     }

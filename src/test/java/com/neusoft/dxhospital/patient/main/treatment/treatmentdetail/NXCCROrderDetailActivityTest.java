@@ -40,12 +40,17 @@ public class NXCCROrderDetailActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.startBackend();
-        TestSupport.signIn();
+        signInThirdAccount();
     }
 
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** The seeded account whose patient 2001 (李四) has the unpaid and booked visits 3002-3004. */
+    public static void signInThirdAccount() {
+        NetServiceImplByThrift.getInstance(RuntimeEnvironment.getApplication()).signIn("13700137000", "123456", 1, "", 90000);
     }
 
     static NXCCROrderDetailActivity open(long regId, String docId, String patient) {
@@ -63,7 +68,7 @@ public class NXCCROrderDetailActivityTest {
 
     @Test
     public void unpaidConsultationAsksForTheComplaintAndCanBeCancelled() {
-        NXCCROrderDetailActivity a = open(3003, "202", "张三");
+        NXCCROrderDetailActivity a = open(3003, "202", "李四");
         assertEquals("陈医生", ((TextView) a.findViewById(R.id.tv_doc_name)).getText().toString());
         assertEquals("2030-01-15 上午", ((TextView) a.findViewById(R.id.tv_register_time)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_pay_time_dead_line).getVisibility());
@@ -82,7 +87,7 @@ public class NXCCROrderDetailActivityTest {
 
     @Test
     public void bookedConsultationOpensTheDoctorChat() {
-        NXCCROrderDetailActivity a = open(3004, "203", "张小妹");
+        NXCCROrderDetailActivity a = open(3004, "203", "李四");
         assertEquals(View.VISIBLE, a.findViewById(R.id.rl_ccr_ask_record).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_msg_read).getVisibility());
         a.findViewById(R.id.rl_ccr_ask_record).performClick();
@@ -95,14 +100,13 @@ public class NXCCROrderDetailActivityTest {
 
     @Test
     public void cancelIsRefusedForAnotherAccountsPatient() {
-        NetServiceImplByThrift.getInstance(RuntimeEnvironment.getApplication()).signIn("13700137000", "123456", 1, "", 90000);
-        NXCCROrderDetailActivity a = open(3005, "202", "李四");
+        NXCCROrderDetailActivity a = open(3003, "202", "李四");
         TestSupport.signIn();
         confirmCancel(a);
         settle();
         assertFalse(a.isFinishing());
         SignInResp owner = server.signIn(new SignInReq().setPhoneNo("13700137000").setPassword("123456"));
-        assertEquals("0", server.getReg(new GetRegReq(new ReqHeader(owner.getToken(), owner.getUserId()), 3005))
+        assertEquals("0", server.getReg(new GetRegReq(new ReqHeader(owner.getToken(), owner.getUserId()), 3003))
                 .getOrderStatus());
     }
 }

@@ -36,7 +36,6 @@ public class NXTreatmentAgainDetailActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.startBackend();
-        TestSupport.signIn();
     }
 
     @After
@@ -44,11 +43,11 @@ public class NXTreatmentAgainDetailActivityTest {
         server.stop();
     }
 
-    private NXTreatmentAgainDetailActivity open(long regId) {
+    private NXTreatmentAgainDetailActivity open(long regId, String patient) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NXTreatmentAgainDetailActivity.class)
                 .putExtra("hospId", 90000).putExtra("hospCompound", "总院").putExtra("regId", regId);
         NXTreatmentAgainDetailActivity a = Robolectric.buildActivity(NXTreatmentAgainDetailActivity.class, intent).setup().get();
-        waitFor(() -> text(a, R.id.tv_name).equals("张三"));
+        waitFor(() -> text(a, R.id.tv_name).equals(patient));
         return a;
     }
 
@@ -65,7 +64,8 @@ public class NXTreatmentAgainDetailActivityTest {
 
     @Test
     public void unpaidVisitShowsItsDataAndEveryActionOpensItsScreen() {
-        NXTreatmentAgainDetailActivity a = open(3002);
+        NXCCROrderDetailActivityTest.signInThirdAccount();
+        NXTreatmentAgainDetailActivity a = open(3002, "李四");
         assertEquals("(待支付)", text(a, R.id.tv_status));
         assertEquals("内科", text(a, R.id.treatment_depart));
         assertEquals("刘医生", text(a, R.id.treatment_doc));
@@ -82,13 +82,13 @@ public class NXTreatmentAgainDetailActivityTest {
 
         Activity info = Robolectric.buildActivity(NXHealthInfoActivity.class,
                 click(a, R.id.tv_health_info, NXHealthInfoActivity.class)).setup().get();
-        assertEquals("男", text(info, R.id.tv_patient_gender));
+        assertEquals("女", text(info, R.id.tv_patient_gender));
         assertEquals("无", text(info, R.id.tv_diabetes_history));
         assertEquals("城镇职工医保", text(info, R.id.tv_medical_insurance_types));
 
         Activity code = Robolectric.buildActivity(NXCodeShowPicDialog.class,
                 click(a, R.id.layout_code_img, NXCodeShowPicDialog.class)).setup().get();
-        assertEquals("B0001001", text(code, R.id.tv_code));
+        assertEquals("B0002001", text(code, R.id.tv_code));
         assertEquals(90000, click(a, R.id.layout_explain, NXOutPatientExplainActivity.class).getIntExtra("hospId", 0));
 
         a.findViewById(R.id.share).performClick();
@@ -97,7 +97,8 @@ public class NXTreatmentAgainDetailActivityTest {
 
     @Test
     public void paidVisitOffersNoPayment() {
-        NXTreatmentAgainDetailActivity a = open(3001);
+        TestSupport.signIn();
+        NXTreatmentAgainDetailActivity a = open(3001, "张三");
         settle();
         assertEquals(View.GONE, a.findViewById(R.id.treatment_pay).getVisibility());
         a.onBackPressed();
