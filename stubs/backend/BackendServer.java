@@ -27,6 +27,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -107,6 +108,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         b.serve("/api", new NioxService.Processor<>(b));
         b.serve("/mall", new MallService.Processor<>(b));
+        b.server.createContext("/maps/", b::map);
         b.server.start();
         return b;
     }
@@ -133,6 +135,19 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
                 exchange.close();
             }
         });
+    }
+
+    /** A hospital's map, "/maps/<hospId>.png": a plain grey placeholder image for the known hospitals. */
+    private void map(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/maps/".length());
+        boolean known = s.hospitals.stream().anyMatch(h -> name.equals(h.getHospitalId() + ".png"));
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAD0lEQVR42mN4gAQYiOMAAERwKgGTZJAQAAAAAElFTkSuQmCC");
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(known ? 200 : 404, known ? png.length : -1);
+        if (known) {
+            exchange.getResponseBody().write(png);
+        }
+        exchange.close();
     }
 
     public int port() {

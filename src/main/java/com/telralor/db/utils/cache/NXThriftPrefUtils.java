@@ -63,6 +63,10 @@ public class NXThriftPrefUtils {
         return get(context, "hospId", def);
     }
 
+    public static void putHospId(Context context, String hospId) {
+        put(context, "hospId", hospId);
+    }
+
     public static String getPatientId(Context context) {
         return get(context, "patientId", "");
     }

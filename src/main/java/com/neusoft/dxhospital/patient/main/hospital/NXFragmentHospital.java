@@ -29,12 +29,16 @@ import com.neusoft.dxhospital.patient.main.user.login.NXLoginActivity;
 import com.neusoft.dxhospital.patient.main.user.medicalcard.NXMedicalCardActivity;
 import com.telralor.api1.tf.base.RespHeader;
 import com.telralor.api1.tf.resp.GetHospResp;
+import com.telralor.api1.tf.resp.PhoneNoDto;
 import com.telralor.db.utils.cache.NXThriftPrefUtils;
 import com.telralor.ui.layout.AutoScaleLinearLayout;
 
+import java.io.Serializable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -140,6 +144,7 @@ public class NXFragmentHospital extends NXBaseFragment implements View.OnClickLi
 	private String longitude = null;
 	private String hospDesc = null;
 	private String phoneNo = null;
+	private List<PhoneNoDto> phoneList = new ArrayList<>();
 
 	@Override
 	public View initView(View view, LayoutInflater inflater, ViewGroup container) {
@@ -255,6 +260,12 @@ public class NXFragmentHospital extends NXBaseFragment implements View.OnClickLi
 		longitude = resp.getLng();
 		hospDesc = resp.getDesc();
 		phoneNo = resp.getContactNo();
+		phoneList = resp.getPhoneNos();
+		long services = 0;
+		for (NXHospServiceCode code : NXHospServiceCode.values()) {
+			services |= code.isSupport(hospId) ? code.getCode() : 0;
+		}
+		configureServices(services);
 		
 		hospName = resp.getName();
 		if (!TextUtils.isEmpty(hospName)) {
@@ -520,7 +531,7 @@ public class NXFragmentHospital extends NXBaseFragment implements View.OnClickLi
 	private void viewIntroduction() {
 		Intent intent = new Intent(getActivity(), NXHospIntroduceActivity.class).putExtra("hospId", hospId).putExtra("hospName", hospName)
 				.putExtra("address", address).putExtra("latitude", latitude).putExtra("longitude", longitude).putExtra("desc", hospDesc)
-				.putExtra("tel", phoneNo).putExtra("hospDescIsShow", true);
+				.putExtra("tel", phoneNo).putExtra("hospDescIsShow", true).putExtra("telList", (Serializable) phoneList);
 
 		startActivity(intent);
 	}

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
+import com.telralor.db.utils.cache.NXThriftPrefUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -45,6 +46,8 @@ public class NXHospitalActivity extends NXBaseActivity {
             hospId = intent.getStringExtra("hospId");
             hospName = intent.getStringExtra("hospName");
         }
+        // NXFragmentHospital loads the hospital stored here.
+        NXThriftPrefUtils.putHospId(this, hospId);
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         NXFragmentHospital questionnaireFragment = new NXFragmentHospital();
