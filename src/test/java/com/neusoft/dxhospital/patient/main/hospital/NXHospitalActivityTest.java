@@ -1,7 +1,6 @@
 package com.neusoft.dxhospital.patient.main.hospital;
 
 import static com.neusoft.dxhospital.patient.TestSupport.settle;
-import static com.neusoft.dxhospital.patient.TestSupport.started;
 import static com.neusoft.dxhospital.patient.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 

@@ -84,7 +84,9 @@ public class NXHospitalScreensTest {
         intro.findViewById(R.id.layout_in_hosp_navi).performClick();
         assertEquals(NXHospMapActivity.class.getName(), target(started(intro)));
         intro.findViewById(R.id.layout_in_hosp_map).performClick();
-        assertEquals("90000", started(intro).getStringExtra("hospId"));
+        Intent navigation = started(intro);
+        assertEquals(NXHospNavigationActivity.class.getName(), target(navigation));
+        assertEquals("90000", navigation.getStringExtra("hospId"));
         intro.findViewById(R.id.rl_department_introduce).performClick();
         Intent dept = started(intro);
         assertEquals(NXSelectAllDeptActivity.class.getName(), target(dept));
