@@ -197,7 +197,7 @@ public class NXMallMessagesActivity extends NXBaseActivity implements NXMessageV
 						public void call() {
 							callGetMessagesApi();
 						}
-					}).observeOn(Schedulers.io()).subscribe(new Action1<NXMessageInfo>() {
+					}).subscribe(new Action1<NXMessageInfo>() {
 
 						@Override
 						public void call(NXMessageInfo mInfo) {
