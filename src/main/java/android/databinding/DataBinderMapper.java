@@ -10,6 +10,9 @@ import com.neusoft.dxhospital.patient.databinding.ActivityInternetHouseBinding;
  * layout here. activity_internet_house is the one layout with data binding; it has no variables.
  */
 class DataBinderMapper {
+    /** The app's minSdkVersion. */
+    static final int TARGET_MIN_SDK = 16;
+
     ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (layoutId == R.layout.activity_internet_house) {
             return ActivityInternetHouseBinding.bind(view, bindingComponent);
