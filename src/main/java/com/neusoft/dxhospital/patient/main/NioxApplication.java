@@ -12,6 +12,18 @@ import com.telralor.db.utils.cache.NXThriftPrefUtils;
  * The application: login state and process helpers.
  */
 public class NioxApplication extends Application {
+    private static NioxApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    /** The running application, for code that has no context at hand (the local database). */
+    public static NioxApplication getInstance() {
+        return instance;
+    }
 
     public static NioxApplication getInstance(Context context) {
         return (NioxApplication) context.getApplicationContext();

@@ -19,8 +19,13 @@ import android.view.View;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.neusoft.dxhospital.patient.R;
+import com.neusoft.dxhospital.patient.main.NXMainActivity;
+import com.neusoft.dxhospital.patient.main.hospital.register.NXBindMedCardActivity;
+import com.neusoft.dxhospital.patient.main.hospital.register.NXCompletePersonInfoActivity;
 import com.neusoft.dxhospital.patient.main.user.login.NXLoginActivity;
+import com.neusoft.dxhospital.patient.main.user.myappointment.NXMyAppointmentActivity;
 import com.neusoft.dxhospital.patient.ui.widget.NXRecyclerView;
+import com.telralor.api1.tf.resp.PatientDto;
 import com.telralor.db.utils.cache.NXThriftPrefUtils;
 import com.telralor.logic.net.NetServiceImplByThrift;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
@@ -39,6 +44,9 @@ public class NXBaseActivity extends RxAppCompatActivity {
     protected NetServiceImplByThrift emart;
     protected int resultCode;
     private ProgressDialog waitingDialog;
+    private static final int REQUEST_COMPLETE_INFO = 0x51;
+    private static final int REQUEST_BIND_CARD = 0x52;
+    private NXBindSuccessListener bindSuccessListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +132,57 @@ public class NXBaseActivity extends RxAppCompatActivity {
     /** Opens the download page in the browser. */
     public void toWebsite() {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.download_website))));
+    }
+
+    /** Told when a medical card was bound from the profile check. */
+    public interface NXBindSuccessListener {
+        void onSuccessfull();
+    }
+
+    public void setNXBindSuccessListener(NXBindSuccessListener listener) {
+        bindSuccessListener = listener;
+    }
+
+    /**
+     * Profile check before booking: type 1 lacks the ID number, 2 the medical card, 3 both. The user
+     * is asked to complete the ID first (NXCompletePersonInfoActivity), then to bind the card.
+     */
+    public void callGetDictDataApi(final int hospId, final String hospName, final long patientId, final String name,
+                                   final int type, final PatientDto dto) {
+        new AlertDialog.Builder(this)
+                .setMessage(getString(type == 2 ? R.string.i5_bind_card_tip : R.string.i5_complete_info_tip, name))
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (type == 2) {
+                            Intent intent = new Intent(NXBaseActivity.this, NXBindMedCardActivity.class);
+                            intent.putExtra("is_from", 0);
+                            intent.putExtra("hospId", String.valueOf(hospId));
+                            intent.putExtra("hospName", hospName);
+                            intent.putExtra("patientId", String.valueOf(patientId));
+                            intent.putExtra("patientName", name);
+                            startActivityForResult(intent, REQUEST_BIND_CARD);
+                        } else {
+                            Intent intent = new Intent(NXBaseActivity.this, NXCompletePersonInfoActivity.class);
+                            intent.putExtra("keyPatientDto", dto);
+                            startActivityForResult(intent, REQUEST_COMPLETE_INFO);
+                        }
+                    }
+                }).setNegativeButton(R.string.cancel, null).show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_BIND_CARD && resultCode == RESULT_OK && bindSuccessListener != null) {
+            bindSuccessListener.onSuccessfull();
+        }
+    }
+
+    /** Back to the home screen, with the visit records on top. */
+    public void toHomeTreatmentAction() {
+        Intent home = new Intent(this, NXMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivities(new Intent[]{home, new Intent(this, NXMyAppointmentActivity.class)});
     }
 
     private static class NoDataDrawable extends Drawable {

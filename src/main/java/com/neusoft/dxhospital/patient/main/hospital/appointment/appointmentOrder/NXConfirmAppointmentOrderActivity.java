@@ -124,7 +124,7 @@ public class NXConfirmAppointmentOrderActivity extends NXBaseActivity {
      * Used both to read the flag from the incoming intent and to forward it to the payment screen
      * under the same key.
      */
-    private static final String KEY_ISNETAPPOINT = "NXConfirmAppointmentOrderActivity";
+    private static final String KEY_ISNETAPPOINT = "isNetAppoint";
     private String targetType;
     private String pointType;
     private String isDiabetes;//是否包含糖尿病

@@ -1,0 +1,20 @@
+package com.neusoft.dxhospital.patient.main.user.myappointment;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.neusoft.dxhospital.patient.R;
+import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
+
+/**
+ * My appointments; only its entry exists so far.
+ */
+public class NXMyAppointmentActivity extends NXBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_placeholder);
+        ((TextView) findViewById(R.id.placeholder_title)).setText(R.string.i5_my_appointment_title);
+    }
+}
