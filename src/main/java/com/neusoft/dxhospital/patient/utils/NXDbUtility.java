@@ -38,6 +38,9 @@ public class NXDbUtility {
     public static synchronized NXDbUtility getUtility() {
         Context app = NioxApplication.getInstance();
         if (utility == null || utility.context != app) {
+            if (utility != null) {
+                utility.helper.close();
+            }
             utility = new NXDbUtility(app);
         }
         return utility;
