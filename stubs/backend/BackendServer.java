@@ -76,6 +76,9 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         Map<String, List<BindingDto>> bindings;
         String smsCode;
         List<OrderMerDto> mallOrders;
+        Map<Integer, Map<String, List<MedCardDto>>> medCards;
+        Map<Integer, Map<String, List<InpatientCardDto>>> inpatientCards;
+        String rechargeFee;
     }
 
     private final Seed s;
@@ -275,6 +278,13 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         }
         return s.inpatients.stream().filter(i -> i.getRecordId().equals(recordId) && i.getPatientId().equals(patientId))
                 .findFirst().orElse(null);
+    }
+
+    /** The cards of one of the user's patients at a hospital, or of all of them for patientId -1. */
+    private <T> List<T> cards(Map<Integer, Map<String, List<T>>> byHosp, String uid, int hospId, long patientId) {
+        Map<String, List<T>> byPatient = byHosp.getOrDefault(hospId, new HashMap<>());
+        return patients(uid).stream().filter(p -> patientId <= 0 || p.getPatientId().equals(String.valueOf(patientId)))
+                .flatMap(p -> list(byPatient.get(p.getPatientId())).stream()).collect(Collectors.toList());
     }
 
     private List<BindingDto> bindings(String uid) {
@@ -827,6 +837,31 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         }
         tokens.remove(req.getHeader().getToken());
         return new SignOutResp(ok());
+    }
+
+    @Override
+    public GetMedCardsResp getMedCards(GetMedCardsReq req) {
+        String uid = uid(req.getHeader());
+        if (uid == null) {
+            return new GetMedCardsResp().setHeader(notLoggedIn());
+        }
+        return new GetMedCardsResp(ok(), cards(s.medCards, uid, req.getHospId(), req.getPatientId()),
+                cards(s.inpatientCards, uid, req.getHospId(), req.getPatientId()));
+    }
+
+    @Override
+    public RechargeMedCardResp rechargeMedCard(RechargeMedCardReq req) {
+        String uid = uid(req.getHeader());
+        if (uid == null) {
+            return new RechargeMedCardResp().setHeader(notLoggedIn());
+        }
+        MedCardDto card = cards(s.medCards, uid, req.getHospId(), -1).stream()
+                .filter(c -> c.getCardNo().equals(req.getCardNo())).findFirst().orElse(null);
+        if (card == null || card.getCanCharge() != 1) {
+            return new RechargeMedCardResp().setHeader(err(1, card == null ? "就诊卡不存在" : "该卡不支持充值"));
+        }
+        Order o = order(id(), uid, s.rechargeFee);
+        return new RechargeMedCardResp(ok(), o.orderId, o.fee, System.currentTimeMillis() + 30 * 60 * 1000L);
     }
 
     // ---- mall

@@ -37,6 +37,8 @@ struct CancelRegReq { 1: base.ReqHeader header, 2: i64 orderId }
 struct GetInpatientInfoReq { 1: base.ReqHeader header, 2: i64 patientId, 3: i32 hospId, 4: i64 recordId }
 struct GetPrePaymentDetailReq { 1: base.ReqHeader header, 2: base.Page page, 3: i64 patientId, 4: i32 hospId, 5: i64 recordId }
 struct GetPhysicalReportDetailsReq { 1: base.ReqHeader header, 2: i32 hospitalId, 3: string hisPhysicalNo }
+struct GetMedCardsReq { 1: base.ReqHeader header, 2: i64 patientId, 3: i32 hospId }
+struct RechargeMedCardReq { 1: base.ReqHeader header, 2: i32 hospId, 3: string cardNo }
 struct GetRegReq { 1: base.ReqHeader header, 2: i64 regId }
 struct ComplaintReq {
   1: base.ReqHeader header, 2: i32 hospId, 3: i64 patientId, 4: string complaint, 5: string cardNo, 6: string patientName,

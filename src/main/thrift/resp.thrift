@@ -132,3 +132,5 @@ struct MedCardDto {
   7: i32 canCharge
 }
 struct InpatientCardDto { 1: string hospLogo, 2: string hospName, 3: string inpatientNo }
+struct GetMedCardsResp { 1: base.RespHeader header, 2: list<MedCardDto> medCards, 3: list<InpatientCardDto> inpatientCards }
+struct RechargeMedCardResp { 1: base.RespHeader header, 2: string orderId, 3: string totalFee, 4: i64 outTime }

@@ -30,6 +30,8 @@ service NioxService {
   resp.GetInpatientInfoResp getInpatientInfo(1: req.GetInpatientInfoReq req)
   resp.GetPrePaymentDetailResp getPrePaymentDetail(1: req.GetPrePaymentDetailReq req)
   resp.GetPhysicalReportDetailsResp getPhysicalReportDetails(1: req.GetPhysicalReportDetailsReq req)
+  resp.GetMedCardsResp getMedCards(1: req.GetMedCardsReq req)
+  resp.RechargeMedCardResp rechargeMedCard(1: req.RechargeMedCardReq req)
   resp.GetRegResp getReg(1: req.GetRegReq req)
   resp.CancelRegResp cancelReg(1: req.CancelRegReq req)
   resp.ComplaintResp complaint(1: req.ComplaintReq req)

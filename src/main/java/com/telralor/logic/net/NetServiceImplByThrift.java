@@ -217,6 +217,14 @@ public class NetServiceImplByThrift {
         return api((c, h) -> c.getPhysicalReportDetails(req.setHeader(h)));
     }
 
+    public GetMedCardsResp getMedCards(long patientId, int hospId) {
+        return api((c, h) -> c.getMedCards(new GetMedCardsReq(h, patientId, hospId)));
+    }
+
+    public RechargeMedCardResp rechargeMedCard(int hospId, String cardNo) {
+        return api((c, h) -> c.rechargeMedCard(new RechargeMedCardReq(h, hospId, cardNo)));
+    }
+
     public GetRegResp getReg(long regId) {
         return api((c, h) -> c.getReg(new GetRegReq(h, regId)));
     }

@@ -1,5 +1,6 @@
 package com.neusoft.dxhospital.patient.main.user.member;
 
+import static com.neusoft.dxhospital.patient.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.neusoft.dxhospital.patient.R;
+import com.neusoft.dxhospital.patient.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberScreensTest {
@@ -32,15 +37,30 @@ public class MemberScreensTest {
     }
 
     @Test
-    public void cardsAreTitledByModeAndReturn4096() {
-        Intent i = intent(NXCardsActivity.class).putExtra("patientId", 1001L).putExtra("hospId", "90000")
-                .putExtra("mode", 2).putExtra("cardTarget", 1).putExtra("patientName", "张三");
-        NXCardsActivity cards = Robolectric.buildActivity(NXCardsActivity.class, i).setup().get();
-        assertEquals(cards.getString(R.string.inp_cards), text(cards.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals("张三", text(cards.findViewById(R.id.scl_stacked_cards), R.id.tv_card_patient));
-        cards.findViewById(R.id.ll_previous).performClick();
-        assertEquals(4096, shadowOf(cards).getResultCode());
-        assertTrue(cards.isFinishing());
+    public void cardsShowThePatientsCardsOfTheModeAndReturn4096() {
+        BackendServer server = TestSupport.startBackend();
+        try {
+            TestSupport.signIn();
+            Intent i = intent(NXCardsActivity.class).putExtra("patientId", 1001L).putExtra("hospId", "90000")
+                    .putExtra("mode", 2).putExtra("cardTarget", 1).putExtra("patientName", "张三");
+            NXCardsActivity cards = Robolectric.buildActivity(NXCardsActivity.class, i).setup().get();
+            assertEquals(cards.getString(R.string.inp_cards), text(cards.getWindow().getDecorView(), R.id.tv_title));
+            assertEquals("张三", text(cards.findViewById(R.id.scl_stacked_cards), R.id.tv_card_patient));
+            ViewGroup stack = cards.findViewById(R.id.ll_cards);
+            waitFor(() -> stack.getChildCount() == 1);
+            assertEquals("ZY5001", text(stack.getChildAt(0), R.id.tv_in_hospital_no));
+            assertEquals(View.GONE, stack.getChildAt(0).findViewById(R.id.ll_card_no).getVisibility());
+            cards.findViewById(R.id.ll_previous).performClick();
+            assertEquals(4096, shadowOf(cards).getResultCode());
+            assertTrue(cards.isFinishing());
+
+            i.putExtra("patientId", 1002L).putExtra("mode", 1).putExtra("patientName", "张小妹");
+            NXCardsActivity none = Robolectric.buildActivity(NXCardsActivity.class, i).setup().get();
+            waitFor(() -> none.findViewById(R.id.tv_no_card).getVisibility() == View.VISIBLE);
+            assertEquals(0, ((ViewGroup) none.findViewById(R.id.ll_cards)).getChildCount());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
