@@ -16,7 +16,7 @@ public class NXNumberUtil {
             if (value.compareTo(BigDecimal.valueOf(10000)) < 0) {
                 return value.toPlainString();
             }
-            return context.getString(R.string.i5_ten_thousand,
+            return context.getString(R.string.count_ten_thousand,
                     new DecimalFormat(pattern).format(value.divide(BigDecimal.valueOf(10000))));
         } catch (NumberFormatException e) {
             return number;

@@ -150,7 +150,7 @@ public class NXBaseActivity extends RxAppCompatActivity {
     public void callGetDictDataApi(final int hospId, final String hospName, final long patientId, final String name,
                                    final int type, final PatientDto dto) {
         new AlertDialog.Builder(this)
-                .setMessage(getString(type == 2 ? R.string.i5_bind_card_tip : R.string.i5_complete_info_tip, name))
+                .setMessage(getString(type == 2 ? R.string.bind_card_tip : R.string.complete_info_tip, name))
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

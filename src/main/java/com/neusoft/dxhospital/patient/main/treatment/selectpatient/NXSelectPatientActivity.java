@@ -15,6 +15,6 @@ public class NXSelectPatientActivity extends NXBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_placeholder);
-        ((TextView) findViewById(R.id.placeholder_title)).setText(R.string.i5_select_patient_title);
+        ((TextView) findViewById(R.id.placeholder_title)).setText(R.string.select_patient_title);
     }
 }

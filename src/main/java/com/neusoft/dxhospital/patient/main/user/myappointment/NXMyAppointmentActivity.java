@@ -15,6 +15,6 @@ public class NXMyAppointmentActivity extends NXBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_placeholder);
-        ((TextView) findViewById(R.id.placeholder_title)).setText(R.string.i5_my_appointment_title);
+        ((TextView) findViewById(R.id.placeholder_title)).setText(R.string.my_appointment_title);
     }
 }

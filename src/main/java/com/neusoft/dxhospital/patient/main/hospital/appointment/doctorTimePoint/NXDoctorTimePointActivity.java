@@ -15,6 +15,6 @@ public class NXDoctorTimePointActivity extends NXBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_placeholder);
-        ((TextView) findViewById(R.id.placeholder_title)).setText(R.string.i5_time_point_title);
+        ((TextView) findViewById(R.id.placeholder_title)).setText(R.string.time_point_title);
     }
 }

@@ -19,7 +19,7 @@ public class NXHorizontalCalendarData {
     }
 
     public CharSequence getWeekdayString(Context context) {
-        return context.getResources().getStringArray(R.array.i5_weekdays)[day.get(Calendar.DAY_OF_WEEK) - 1];
+        return context.getResources().getStringArray(R.array.weekdays)[day.get(Calendar.DAY_OF_WEEK) - 1];
     }
 
     public CharSequence getDayOfMonth() {

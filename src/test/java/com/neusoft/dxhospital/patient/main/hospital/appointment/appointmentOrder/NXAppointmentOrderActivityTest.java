@@ -226,7 +226,7 @@ public class NXAppointmentOrderActivityTest {
         NXThriftPrefUtils.putPatientId(RuntimeEnvironment.getApplication(), "1002");
         launch(slot("P1", 101, "201", "20300115080000", "20.00"), "张小妹");
         confirm();
-        press(activity.getString(R.string.i5_complete_info_tip, "张小妹"), android.R.id.button1);
+        press(activity.getString(R.string.complete_info_tip, "张小妹"), android.R.id.button1);
         Intent complete = shadowOf(activity).getNextStartedActivity();
         assertEquals(NXCompletePersonInfoActivity.class.getName(), complete.getComponent().getClassName());
         assertEquals("1002", ((com.telralor.api1.tf.resp.PatientDto) complete.getSerializableExtra("keyPatientDto"))
