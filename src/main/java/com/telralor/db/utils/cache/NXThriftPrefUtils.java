@@ -3,6 +3,10 @@ package com.telralor.db.utils.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Session and user settings kept in SharedPreferences, all as strings.
  */
@@ -107,6 +111,15 @@ public class NXThriftPrefUtils {
     /** Doctor search history, comma separated. */
     public static String getDocSearch(Context context) {
         return get(context, "docSearch", "");
+    }
+
+    /** Moves the name to the end of the history, where the reader takes the newest from. */
+    public static void putDocSearch(Context context, String name) {
+        List<String> names = new ArrayList<>(Arrays.asList(getDocSearch(context).split(",")));
+        names.remove("");
+        names.remove(name);
+        names.add(name);
+        put(context, "docSearch", String.join(",", names));
     }
 
     public static String getMerchantNo(Context context) {

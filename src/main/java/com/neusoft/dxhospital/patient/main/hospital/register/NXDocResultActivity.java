@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
+import com.telralor.db.utils.cache.NXThriftPrefUtils;
 
 /**
  * Doctor search results; only its entry exists so far.
@@ -14,6 +15,7 @@ public class NXDocResultActivity extends NXBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        NXThriftPrefUtils.putDocSearch(this, getIntent().getStringExtra("searchName"));
         setContentView(R.layout.activity_placeholder);
         ((TextView) findViewById(R.id.placeholder_title)).setText(R.string.doc_result_title);
     }

@@ -4,6 +4,7 @@ import static com.neusoft.dxhospital.patient.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -45,5 +46,21 @@ public class NXDocSearchActivityTest {
         search.setText("刘医生");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("刘医生", started(activity).getStringExtra("searchName"));
+    }
+
+    @Test
+    public void aSearchIsRememberedOnceAndNewestFirst() {
+        for (String name : new String[] {"王医生", "李医生", "王医生"}) {
+            Robolectric.buildActivity(NXDocResultActivity.class, new Intent().putExtra("searchName", name)).setup();
+        }
+        NXDocSearchActivity activity = Robolectric.buildActivity(NXDocSearchActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.lst_search_history);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        assertEquals("王医生", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_history)).getText().toString());
+        assertEquals("李医生", ((TextView) list.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.tv_history)).getText().toString());
     }
 }
