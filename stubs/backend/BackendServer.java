@@ -376,7 +376,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
             return new GetEvaluatesResp().setHeader(err(1, "医生不存在"));
         }
         List<EvaluateDto> all = evals(req.getDocId()).stream()
-                .map(e -> new EvaluateDto(e.patientName, e.content, e.date, String.valueOf(e.score)))
+                .map(e -> new EvaluateDto(e.patientName, e.content, e.date, String.valueOf(e.score * 2)))
                 .collect(Collectors.toList());
         return new GetEvaluatesResp(ok(), page(all, req.getPage()), pageOf(req.getPage(), all.size()));
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.neusoft.dxhospital.patient.R;
@@ -61,8 +62,9 @@ public class NXDoctorHomePageActivityTest {
         assertEquals("1.2万", text(R.id.tv_accepts_num));
         assertEquals("从事内科临床工作二十年。", text(R.id.tv_introduction));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_data_display).getVisibility());
-        TextView firstName = ((ViewGroup) activity.findViewById(R.id.ll_evaluate)).getChildAt(0).findViewById(R.id.tv_name);
-        assertEquals("赵**", firstName.getText().toString());
+        View first = ((ViewGroup) activity.findViewById(R.id.ll_evaluate)).getChildAt(0);
+        assertEquals("赵**", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(4f, ((RatingBar) first.findViewById(R.id.rb_good)).getRating(), 0f); // a 4 of 5 review
 
         activity.findViewById(R.id.ll_introduction).performClick();
         assertEquals(Integer.MAX_VALUE, ((TextView) activity.findViewById(R.id.tv_introduction)).getMaxLines());
