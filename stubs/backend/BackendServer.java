@@ -468,7 +468,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
                 .setOutTime(expire).setQueueNo(String.valueOf(booked(pt.pointId))).setFee(fee).setSumFee(fee)
                 .setPubFee("0.00").setDiscount("0.00").setRegNo("R" + regId).setRegStatus("1")
                 .setOrderStatus(free ? "1" : "0").setOrderStatusName(free ? "已支付" : "待支付")
-                .setIsDiabetes(req.getIsDiabetes()).setInsCode(req.getInsCode()).setVisitType(req.getVisitType())
+                .setIsDiabetes(req.getIsDiabetes()).setInsCode(req.getInsCodeName()).setVisitType(req.getVisitTypeName())
                 .setServiceCode("").setIsNeedPay(free ? 0 : 1).setRegFeeDetails(details)
                 .setExtItems(new ArrayList<ExtItem>());
         regs.put(regId, r);

@@ -17,6 +17,7 @@ import com.neusoft.dxhospital.patient.main.hospital.register.NXHealthInfoActivit
 import com.neusoft.dxhospital.patient.main.treatment.NXCodeShowPicDialog;
 import com.neusoft.dxhospital.patient.main.treatment.outpatientexplian.NXOutPatientExplainActivity;
 import com.neusoft.hsyk.patient.wxapi.WXPayEntryActivity;
+import com.telralor.logic.net.NetServiceImplByThrift;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +94,18 @@ public class NXTreatmentAgainDetailActivityTest {
 
         a.findViewById(R.id.share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, started(a).getAction());
+    }
+
+    @Test
+    public void aVisitBookedInTheAppShowsItsInsuranceAndVisitTypeNames() {
+        TestSupport.signIn();
+        String regId = NetServiceImplByThrift.getInstance(RuntimeEnvironment.getApplication()).regPoint(1001, 101, 201,
+                "20300115080000", "P1", "", "", "", "", -1, "", "", -1, "0", "0", "0", "空", "自费", "", "").getRegId();
+        NXTreatmentAgainDetailActivity a = open(Long.parseLong(regId), "张三");
+        Activity info = Robolectric.buildActivity(NXHealthInfoActivity.class,
+                click(a, R.id.tv_health_info, NXHealthInfoActivity.class)).setup().get();
+        assertEquals("自费", text(info, R.id.tv_medical_insurance_types));
+        assertEquals("空", text(info, R.id.tv_medical_treatment_types));
     }
 
     @Test
