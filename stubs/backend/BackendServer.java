@@ -724,7 +724,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
             return new CancelRegResp(err(1, "该订单不能取消"));
         }
         o.cancelled = true;
-        regs.get(o.regId).setOrderStatus("104").setOrderStatusName("已取消").setRegStatus("0").setIsNeedPay(0);
+        regs.get(o.regId).setOrderStatus("103").setOrderStatusName("已取消").setRegStatus("0").setIsNeedPay(0);
         return new CancelRegResp(ok());
     }
 

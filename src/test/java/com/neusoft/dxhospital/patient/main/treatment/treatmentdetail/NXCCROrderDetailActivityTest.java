@@ -16,6 +16,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.TestSupport;
 import com.neusoft.dxhospital.patient.main.cloudconsultroom.chat.ConversationActivity;
 import com.neusoft.dxhospital.patient.main.cloudconsultroom.register.NXAddChiefComplaintActivity;
+import com.neusoft.dxhospital.patient.utils.BillStatus;
 import com.telralor.api1.tf.base.ReqHeader;
 import com.telralor.api1.tf.req.GetRegReq;
 import com.telralor.api1.tf.req.SignInReq;
@@ -83,6 +84,8 @@ public class NXCCROrderDetailActivityTest {
         confirmCancel(a);
         waitFor(a::isFinishing);
         assertEquals(11, shadowOf(a).getResultCode());
+        String status = NetServiceImplByThrift.getInstance(a).getReg(3003).getOrderStatus();
+        assertEquals(BillStatus.CANCELLED, BillStatus.parseById(Integer.parseInt(status)));
     }
 
     @Test
