@@ -320,7 +320,11 @@ public class NXAddChiefComplaintActivity extends NXBaseActivity implements GridV
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
             if (requestCode == REQUEST_CODE_CAMERA) {
                 startCapture();
             } else if (requestCode == REQUEST_CODE_READ) {

@@ -12,6 +12,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -105,5 +106,23 @@ public class NXAddChiefComplaintActivityTest {
         assertEquals(NXPicViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("content://media/2", viewer.getStringArrayListExtra("pic").get(1));
         assertEquals(1, viewer.getIntExtra("pos", -1));
+    }
+
+    @Test
+    public void aPictureFromTheCameraJoinsTheComplaint() {
+        NXAddChiefComplaintActivity a = open();
+        GridView grid = a.findViewById(R.id.gridview_pic);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        ActionSheet sheet = (ActionSheet) ShadowDialog.getLatestDialog();
+        ((ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        int granted = PackageManager.PERMISSION_GRANTED;
+        a.onRequestPermissionsResult(1, new String[3], new int[]{granted, granted, PackageManager.PERMISSION_DENIED});
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+        a.onRequestPermissionsResult(1, new String[3], new int[]{granted, granted, granted});
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        Uri picture = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", picture.getScheme());
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }
