@@ -3,6 +3,7 @@ package com.neusoft.dxhospital.patient.main.guide.humantags;
 import static com.neusoft.dxhospital.patient.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +46,7 @@ public class NXHumanTagsFragmentTest {
         NXHumanTagsFragment fragment = (NXHumanTagsFragment) activity.getSupportFragmentManager().getFragments().get(0);
         View crown = activity.findViewById(R.id.iv_crown);
         assertEquals(R.drawable.man_768, fragment.crownId);
+        assertEquals(R.drawable.man_768, shadowOf(crown.getBackground()).getCreatedFromResId());
         crown.performClick();
         assertEquals(R.drawable.woman_768, fragment.crownId);
         settle();
