@@ -4,14 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
-import android.view.MotionEvent;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
 
 /**
- * Banner pager: shows one adapter view at a time, flips on a fling and, once started, every
- * time span. The indicator follows the position modulo the side buffer.
+ * Banner pager: shows one adapter view at a time and, once started, flips every time span. The
+ * indicator follows the position modulo the side buffer.
  */
 public class ViewFlow extends FrameLayout {
     private Adapter adapter;
@@ -27,22 +25,9 @@ public class ViewFlow extends FrameLayout {
             handler.postDelayed(this, timeSpan);
         }
     };
-    private final GestureDetector detector;
 
     public ViewFlow(Context context, AttributeSet attrs) {
         super(context, attrs);
-        detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                return true;
-            }
-
-            @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                setSelection(velocityX < 0 ? position + 1 : Math.max(position - 1, 0));
-                return true;
-            }
-        });
     }
 
     public void setAdapter(Adapter adapter) {
@@ -61,10 +46,6 @@ public class ViewFlow extends FrameLayout {
 
     public void setTimeSpan(long timeSpan) {
         this.timeSpan = timeSpan;
-    }
-
-    public int getSelectedItemPosition() {
-        return position;
     }
 
     public void setSelection(int position) {
@@ -88,16 +69,5 @@ public class ViewFlow extends FrameLayout {
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(autoFlow);
         super.onDetachedFromWindow();
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        detector.onTouchEvent(ev);
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return detector.onTouchEvent(event);
     }
 }
