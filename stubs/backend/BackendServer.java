@@ -47,7 +47,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
     static class Eval { long docId; String patientName, phoneNo, content, date; double score; }
     static class Point { String pointId, medDate, pointName, fee; long deptId, docId; int capacity; }
     static class Dict { int dictType; String dictId, name, fee, deptId; }
-    static class Order { String orderId, userId, fee, regId, recordId, pointId; long docId; boolean paid, cancelled, evaluated; }
+    static class Order { String orderId, userId, fee, regId, recordId, pointId; long docId; boolean paid, cancelled; }
 
     static class Seed {
         List<HospitalDto> hospitals;
@@ -536,24 +536,6 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (!knownHosp(req.getHospId())) {
             return new AddEvaluateResp(err(1, "医院不存在"));
         }
-        if (req.getRegId() > 0) {
-            GetRegResp r = regs.get(String.valueOf(req.getRegId()));
-            Order o = r == null ? null : orders.get(r.getOrderId());
-            if (o == null || !uid.equals(o.userId) || !o.paid || o.cancelled || o.evaluated) {
-                return new AddEvaluateResp(err(1, "该就诊不可评价"));
-            }
-            o.evaluated = true;
-            if (o.docId > 0) {
-                Eval e = new Eval();
-                e.docId = o.docId;
-                e.patientName = req.getPatientName();
-                e.phoneNo = s.users.stream().filter(u -> u.userId.equals(uid)).findFirst().get().phoneNo;
-                e.content = req.getMessage();
-                e.date = time(0);
-                e.score = Math.max(req.getDrSrv(), req.getGeneral()) / 2.0;
-                s.evals.add(e);
-            }
-        }
         hospEvaluations.add(req);
         return new AddEvaluateResp(ok());
     }
@@ -756,12 +738,12 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         List<EvaluationDto> out = new ArrayList<>();
         for (GetRegResp r : regs.values()) {
             Order o = orders.get(r.getOrderId());
-            if (uid.equals(o.userId) && o.paid && !o.cancelled && (req.getStatus() == 1) != o.evaluated
+            if (uid.equals(o.userId) && o.paid && !o.cancelled && req.getStatus() == 1
                     && r.getHospId().equals(String.valueOf(req.getHospId()))
                     && (req.getPatientId() <= 0 || r.getPatientId().equals(String.valueOf(req.getPatientId())))
                     && (req.getDrId() <= 0 || o.docId == req.getDrId())) {
                 out.add(new EvaluationDto(r.getRegId(), r.getHospId(), hospName(req.getHospId()), r.getDeptName(),
-                        r.getDrName(), r.getPatientName(), r.getMedDate(), o.evaluated ? "2" : "1"));
+                        r.getDrName(), r.getPatientName(), r.getMedDate(), "1"));
             }
         }
         return new GetEvaluationsResp(ok(), out);
