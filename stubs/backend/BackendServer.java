@@ -47,7 +47,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
     static class Eval { long docId; String patientName, phoneNo, content, date; double score; }
     static class Point { String pointId, medDate, pointName, fee; long deptId, docId; int capacity; }
     static class Dict { int dictType; String dictId, name, fee, deptId; }
-    static class Order { String orderId, userId, fee, regId, recordId, pointId; long docId; boolean paid, cancelled, evaluated; }
+    static class Order { String orderId, userId, fee, regId, recordId, pointId; long docId; boolean paid, cancelled; }
 
     static class Seed {
         List<HospitalDto> hospitals;
@@ -386,7 +386,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
             return new GetEvaluatesResp().setHeader(err(1, "医生不存在"));
         }
         List<EvaluateDto> all = evals(req.getDocId()).stream()
-                .map(e -> new EvaluateDto(e.patientName, e.content, e.date, String.valueOf(e.score)))
+                .map(e -> new EvaluateDto(e.patientName, e.content, e.date, String.valueOf(e.score * 2)))
                 .collect(Collectors.toList());
         return new GetEvaluatesResp(ok(), page(all, req.getPage()), pageOf(req.getPage(), all.size()));
     }
@@ -478,7 +478,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
                 .setOutTime(expire).setQueueNo(String.valueOf(booked(pt.pointId))).setFee(fee).setSumFee(fee)
                 .setPubFee("0.00").setDiscount("0.00").setRegNo("R" + regId).setRegStatus("1")
                 .setOrderStatus(free ? "1" : "0").setOrderStatusName(free ? "已支付" : "待支付")
-                .setIsDiabetes(req.getIsDiabetes()).setInsCode(req.getInsCode()).setVisitType(req.getVisitType())
+                .setIsDiabetes(req.getIsDiabetes()).setInsCode(req.getInsCodeName()).setVisitType(req.getVisitTypeName())
                 .setServiceCode("").setIsNeedPay(free ? 0 : 1).setRegFeeDetails(details)
                 .setExtItems(new ArrayList<ExtItem>());
         regs.put(regId, r);
@@ -545,24 +545,6 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         }
         if (!knownHosp(req.getHospId())) {
             return new AddEvaluateResp(err(1, "医院不存在"));
-        }
-        if (req.getRegId() > 0) {
-            GetRegResp r = regs.get(String.valueOf(req.getRegId()));
-            Order o = r == null ? null : orders.get(r.getOrderId());
-            if (o == null || !uid.equals(o.userId) || !o.paid || o.cancelled || o.evaluated) {
-                return new AddEvaluateResp(err(1, "该就诊不可评价"));
-            }
-            o.evaluated = true;
-            if (o.docId > 0) {
-                Eval e = new Eval();
-                e.docId = o.docId;
-                e.patientName = req.getPatientName();
-                e.phoneNo = s.users.stream().filter(u -> u.userId.equals(uid)).findFirst().get().phoneNo;
-                e.content = req.getMessage();
-                e.date = time(0);
-                e.score = Math.max(req.getDrSrv(), req.getGeneral()) / 2.0;
-                s.evals.add(e);
-            }
         }
         hospEvaluations.add(req);
         return new AddEvaluateResp(ok());
@@ -734,7 +716,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
             return new CancelRegResp(err(1, "该订单不能取消"));
         }
         o.cancelled = true;
-        regs.get(o.regId).setOrderStatus("104").setOrderStatusName("已取消").setRegStatus("0").setIsNeedPay(0);
+        regs.get(o.regId).setOrderStatus("103").setOrderStatusName("已取消").setRegStatus("0").setIsNeedPay(0);
         return new CancelRegResp(ok());
     }
 
@@ -766,12 +748,12 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         List<EvaluationDto> out = new ArrayList<>();
         for (GetRegResp r : regs.values()) {
             Order o = orders.get(r.getOrderId());
-            if (uid.equals(o.userId) && o.paid && !o.cancelled && (req.getStatus() == 1) != o.evaluated
+            if (uid.equals(o.userId) && o.paid && !o.cancelled && req.getStatus() == 1
                     && r.getHospId().equals(String.valueOf(req.getHospId()))
                     && (req.getPatientId() <= 0 || r.getPatientId().equals(String.valueOf(req.getPatientId())))
                     && (req.getDrId() <= 0 || o.docId == req.getDrId())) {
                 out.add(new EvaluationDto(r.getRegId(), r.getHospId(), hospName(req.getHospId()), r.getDeptName(),
-                        r.getDrName(), r.getPatientName(), r.getMedDate(), o.evaluated ? "2" : "1"));
+                        r.getDrName(), r.getPatientName(), r.getMedDate(), "1"));
             }
         }
         return new GetEvaluationsResp(ok(), out);
