@@ -17,10 +17,6 @@ import com.neusoft.dxhospital.patient.TestSupport;
 import com.neusoft.dxhospital.patient.main.cloudconsultroom.chat.ConversationActivity;
 import com.neusoft.dxhospital.patient.main.cloudconsultroom.register.NXAddChiefComplaintActivity;
 import com.neusoft.dxhospital.patient.utils.BillStatus;
-import com.telralor.api1.tf.base.ReqHeader;
-import com.telralor.api1.tf.req.GetRegReq;
-import com.telralor.api1.tf.req.SignInReq;
-import com.telralor.api1.tf.resp.SignInResp;
 import com.telralor.logic.net.NetServiceImplByThrift;
 
 import org.junit.After;
@@ -108,8 +104,7 @@ public class NXCCROrderDetailActivityTest {
         confirmCancel(a);
         settle();
         assertFalse(a.isFinishing());
-        SignInResp owner = server.signIn(new SignInReq().setPhoneNo("13700137000").setPassword("123456"));
-        assertEquals("0", server.getReg(new GetRegReq(new ReqHeader(owner.getToken(), owner.getUserId()), 3003))
-                .getOrderStatus());
+        signInThirdAccount();
+        assertEquals(View.VISIBLE, open(3003, "202", "李四").findViewById(R.id.btn_cancel).getVisibility());
     }
 }
