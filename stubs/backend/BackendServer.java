@@ -796,6 +796,11 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         return s.latestVer;
     }
 
+    /** For tests: the stored visit that getReg answers with. */
+    public GetRegResp reg(String regId) {
+        return regs.get(regId);
+    }
+
     public List<FeedbackReq> feedbacks() {
         return feedbacks;
     }

@@ -102,6 +102,7 @@ public class NXCCROrderDetailActivity extends NXBaseActivity {
     private int statusId;
     private long outTime;//支付截止时间
     private long remainSeconds;//剩余时间秒
+    private Thread ticker;
     private int complaintStatus;
     /**
      * Stays -1 until read from the intent or the response. init resets it from the intent on every
@@ -204,9 +205,8 @@ public class NXCCROrderDetailActivity extends NXBaseActivity {
                     }
                 });
             } else {
-                // No empty check here: a null gender throws, and the catch skips the rest of the
-                // UI setup.
-                if (getRegResp.getGender().equals("0")) {
+                // A null or empty gender falls to the male placeholder.
+                if ("0".equals(getRegResp.getGender())) {
                     img_header.setBackgroundResource(R.drawable.pic_female_me);
                 } else {
                     img_header.setBackgroundResource(R.drawable.pic_male_me);
@@ -216,9 +216,9 @@ public class NXCCROrderDetailActivity extends NXBaseActivity {
             tv_card_num.setText(getRegResp.getCardNo());
             tv_department.setText(getRegResp.getDeptName());
             tv_doc_name.setText(getRegResp.getDrName());
-            // An empty or non-numeric out time throws here and aborts the rest. A numeric one is
-            // replaced below by the parsed time.
-            outTime = Long.parseLong(getRegResp.getOutTime());
+            // An empty out time means no deadline (0). A numeric one is replaced below by the
+            // parsed time.
+            outTime = TextUtils.isEmpty(getRegResp.getOutTime()) ? 0 : Long.parseLong(getRegResp.getOutTime());
             Date tmp = DateUtils.getInstance(mContext)
                     .getDateByYYYYMMDDHHMMSSString(getRegResp.getMedDate());
             String seeDate = DateUtils.getInstance(mContext).getYYYY_MM_DDString(tmp);
@@ -309,12 +309,16 @@ public class NXCCROrderDetailActivity extends NXBaseActivity {
                 remainSeconds = (outTime - downServerTime) / 1000;
                 tvPayTimeDeadLine.setVisibility(View.VISIBLE);
                 updateRemainTime();
-                // Background ticker. It decrements once a second and posts each update to the UI
-                // thread, stopping when remainSeconds reaches 0.
-                new Thread() {
+                // Background ticker, one per page: a reload only resets remainSeconds. It decrements
+                // once a second and posts each update to the UI thread, stopping when
+                // remainSeconds reaches 0 or the page finishes.
+                if (ticker != null && ticker.isAlive()) {
+                    return;
+                }
+                ticker = new Thread() {
                     @Override
                     public void run() {
-                        while (remainSeconds > 0) {
+                        while (remainSeconds > 0 && !isFinishing()) {
                             try {
                                 sleep(1000);
                                 remainSeconds--;
@@ -325,7 +329,8 @@ public class NXCCROrderDetailActivity extends NXBaseActivity {
                         }
 
                     }
-                }.start();
+                };
+                ticker.start();
             }
         } else if (statusId == 1 ||statusId == 3 ||statusId == 4 ||statusId == 5||statusId == 6||statusId == 7||statusId == 8||statusId == 9||statusId == 10||statusId == 11||statusId == 12) {
             // Statuses 1 and 3 to 12 have no actions. The chat entry appears only for a cloud
@@ -606,7 +611,8 @@ public class NXCCROrderDetailActivity extends NXBaseActivity {
 
     /**
      * The result is applied on the UI thread only when it is a CancelRegResp with header status 0.
-     * Exceptions thrown by cancel there are swallowed.
+     * Exceptions thrown by cancel there are swallowed. Otherwise the dialog is hidden and the
+     * header's message, or the network error, is shown.
      */
     public void callCancelRegApi() {
         showWaitingDialog();
@@ -614,6 +620,7 @@ public class NXCCROrderDetailActivity extends NXBaseActivity {
             @Override
             public void onResultCreated(TaskScheduler scheduler) {
                 Object object = scheduler.getResult();
+                String msg = getString(R.string.neterr);
                 if (object instanceof CancelRegResp) {
                     final CancelRegResp result = (CancelRegResp) object;
                     if (result.getHeader() != null && result.getHeader().getStatus() == 0) {
@@ -627,8 +634,13 @@ public class NXCCROrderDetailActivity extends NXBaseActivity {
                                 }
                             }
                         });
+                        return;
+                    } else if (result.getHeader() != null) {
+                        msg = result.getHeader().getMsg();
                     }
                 }
+                hideWaitingDialog();
+                Toast.makeText(NXCCROrderDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
         builder.execute();

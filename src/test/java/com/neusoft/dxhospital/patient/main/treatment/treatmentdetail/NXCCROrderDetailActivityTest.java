@@ -26,7 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import backend.BackendServer;
 
@@ -98,12 +104,40 @@ public class NXCCROrderDetailActivityTest {
     }
 
     @Test
+    public void aVisitWithoutDeadlineGenderOrPictureStillShowsItsActions() {
+        server.reg("3004").setOutTime("").setGender(null);
+        NXCCROrderDetailActivity a = open(3004, "203", "李四");
+        assertEquals("2030-01-15 上午", ((TextView) a.findViewById(R.id.tv_register_time)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_ccr_ask_record).getVisibility());
+    }
+
+    @Test
+    public void resumingAnUnpaidOrderKeepsOneCountdown() {
+        Set<Thread> before = tickers();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NXCCROrderDetailActivity.class).putExtra("regId", 3003L);
+        ActivityController<NXCCROrderDetailActivity> c = Robolectric.buildActivity(NXCCROrderDetailActivity.class, intent).setup();
+        settle();
+        c.pause().resume();
+        settle();
+        Set<Thread> started = tickers();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+    }
+
+    private static Set<Thread> tickers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getEnclosingClass() == NXCCROrderDetailActivity.class).collect(Collectors.toSet());
+    }
+
+    @Test
     public void cancelIsRefusedForAnotherAccountsPatient() {
         NXCCROrderDetailActivity a = open(3003, "202", "李四");
         TestSupport.signIn();
         confirmCancel(a);
         settle();
         assertFalse(a.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("该订单不能取消", ShadowToast.getTextOfLatestToast());
         signInThirdAccount();
         assertEquals(View.VISIBLE, open(3003, "202", "李四").findViewById(R.id.btn_cancel).getVisibility());
     }
