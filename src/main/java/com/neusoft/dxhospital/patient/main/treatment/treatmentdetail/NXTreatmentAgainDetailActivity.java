@@ -440,8 +440,8 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
 
     private void refurbishUI(final GetRegResp getRegResp) {
         // This builds the fee summary. Two fee details "A" 5 and "B" 3 give "(A：￥5、B：￥3)". Extra
-        // items are appended only when the fee detail list is non-null. A null fee detail list
-        // leaves the text empty.
+        // items follow the fee details after the same separator, but only when the fee detail list
+        // is non-null. A null fee detail list leaves the text empty.
         StringBuffer sb = new StringBuffer();
         List<RegFeeDetailDto> l = getRegResp.getRegFeeDetails();
         if (l != null) {
@@ -458,6 +458,9 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
             }
             List<ExtItem> checkList = getRegResp.getExtItems();
             if (checkList != null && checkList.size() > 0) {
+                if (l.size() > 0) {
+                    sb.append("、");
+                }
                 for (i = 0; i < checkList.size(); i++) {
                     ExtItem mExtItem = checkList.get(i);
                     sb.append(mExtItem.getName());
@@ -650,10 +653,9 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
         }
         if (!TextUtils.isEmpty(fee)) {
             SpannableString sStr = new SpannableString(fee);
-            // This requires fee to be at least three characters long. For "12.50" the span covers
-            // "12". A shorter fee makes setSpan throw, which ends refurbishUI in its catch block.
-            // The span size equals the view's own text size.
-            sStr.setSpan(new AbsoluteSizeSpan((int) (tvFee.getTextSize() * 1f)), 0, fee.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字体大小
+            // For "12.50" the span covers "12". A fee of three characters or fewer gets an empty
+            // span. The span size equals the view's own text size.
+            sStr.setSpan(new AbsoluteSizeSpan((int) (tvFee.getTextSize() * 1f)), 0, Math.max(0, fee.length() - 3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字体大小
             tvFee.setText(sStr);  //总金额
             // Any fee below 0.0001 counts as zero, so there is nothing to pay and the button is
             // hidden.

@@ -71,7 +71,7 @@ public class NXTreatmentAgainDetailActivityTest {
         assertEquals("内科", text(a, R.id.treatment_depart));
         assertEquals("刘医生", text(a, R.id.treatment_doc));
         assertEquals("2030-01-15 上午", text(a, R.id.tv_treat_time));
-        assertEquals("(挂号费：￥20.00血常规：￥15.00)", text(a, R.id.tv_money));
+        assertEquals("(挂号费：￥20.00、血常规：￥15.00)", text(a, R.id.tv_money));
         assertEquals(View.VISIBLE, a.findViewById(R.id.treatment_pay).getVisibility());
 
         a.findViewById(R.id.treatment_pay).performClick();
@@ -94,6 +94,15 @@ public class NXTreatmentAgainDetailActivityTest {
 
         a.findViewById(R.id.share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, started(a).getAction());
+    }
+
+    @Test
+    public void aWholeNumberFeeIsShownAndCanBePaid() {
+        NXCCROrderDetailActivityTest.signInThirdAccount();
+        server.reg("3002").setFee("5");
+        NXTreatmentAgainDetailActivity a = open(3002, "李四");
+        assertEquals("5", text(a, R.id.tv_treat_fee));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.treatment_pay).getVisibility());
     }
 
     @Test
