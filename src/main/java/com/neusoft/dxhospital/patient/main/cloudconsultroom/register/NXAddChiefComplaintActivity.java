@@ -141,10 +141,9 @@ public class NXAddChiefComplaintActivity extends NXBaseActivity implements GridV
         new Thread() {
             @Override
             public void run() {
-                // A plain thread that ticks once a second until remainSeconds reaches 0. It is not
-                // tied to the activity lifecycle. It never starts looping if the time has already
-                // run out.
-                while (remainSeconds > 0) {
+                // A plain thread that ticks once a second until remainSeconds reaches 0 or the
+                // screen finishes. It never starts looping if the time has already run out.
+                while (remainSeconds > 0 && !isFinishing()) {
                     try {
                         sleep(1000);
                         remainSeconds--;
@@ -416,10 +415,9 @@ public class NXAddChiefComplaintActivity extends NXBaseActivity implements GridV
     }
 
     private void startCapture() {
-        // Every capture writes to the same file name, so each one overwrites the previous temp
-        // image.
+        // Each capture writes to its own file name, so earlier pictures stay.
         NXStartCameraUtils.startCameraByPath(this, 8,
-                new File(Environment.getExternalStorageDirectory(), "clip_temp.png"));
+                new File(Environment.getExternalStorageDirectory(), "clip_temp" + System.currentTimeMillis() + ".png"));
     }
 
 
@@ -429,8 +427,8 @@ public class NXAddChiefComplaintActivity extends NXBaseActivity implements GridV
      * @ReturnType void
      */
     public void callAddComplaintApi() {
-        // The dialog is hidden in onNext or onError. A null response completes without onNext, so
-        // no navigation happens.
+        // The dialog is hidden in onCompleted, onNext or onError. A null response completes without
+        // onNext, so no navigation happens.
         showWaitingDialog();
         Observable<ComplaintResp> observable
                 = Observable.create(new Observable.OnSubscribe<ComplaintResp>() {
@@ -455,6 +453,7 @@ public class NXAddChiefComplaintActivity extends NXBaseActivity implements GridV
                 .subscribe(new Subscriber<ComplaintResp>() {
                     @Override
                     public void onCompleted() {
+                        hideWaitingDialog();
                     }
 
                     @Override

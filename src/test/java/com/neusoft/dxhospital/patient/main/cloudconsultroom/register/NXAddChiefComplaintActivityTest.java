@@ -84,6 +84,16 @@ public class NXAddChiefComplaintActivityTest {
     }
 
     @Test
+    public void anUnansweredComplaintFreesTheScreen() {
+        NXAddChiefComplaintActivity a = open();
+        ((EditText) a.findViewById(R.id.ed_complaint)).setText("头痛三天，伴有发热和咳嗽，夜间加重");
+        server.stop();
+        a.findViewById(R.id.btn_confirm_chief).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
     public void picturesComeFromTheAlbumAndOpenInTheViewer() {
         NXAddChiefComplaintActivity a = open();
         GridView grid = a.findViewById(R.id.gridview_pic);
