@@ -389,6 +389,7 @@ public class MyPhysicalDetailActivity extends NXBaseActivity {
                                 }
                                 return;
                             }
+                            throw new Exception(respHeader.getMsg());
                         }
                     }
                     if (!subscriber.isUnsubscribed()) {
