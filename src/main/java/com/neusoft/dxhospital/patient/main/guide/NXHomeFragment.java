@@ -195,10 +195,11 @@ public class NXHomeFragment extends NXBaseFragment implements AdapterView.OnItem
      /**
       * Builds the home grid from the titles resource. Titles other than the five gated ones are
       * always added. A gated title is added only when its NXHospServiceCode reports support for
-      * the hospital id. Items are appended and the list is never cleared, which is why
-      * callGetHospApi calls this only when the list is still empty.
+      * the hospital id. The list is cleared first, so a view created again does not repeat the
+      * items; callGetHospApi still calls this only when the list is empty.
       */
      private void initMenuItemList() {
+        menuItemList.clear();
         hospId= Integer.parseInt("90000");
         menuTxts = getActivity().getResources().getStringArray(R.array.home_menu_titles);
         // After filtering, positions in menuItemList no longer line up with menuTxts, so
@@ -812,11 +813,12 @@ public class NXHomeFragment extends NXBaseFragment implements AdapterView.OnItem
                                 if (getNewsResp.getNewsDtos().size() < 1) {
                                     lyout_health_news.setVisibility(View.GONE);
                                 } else {
-                                    // Results are appended to newsDtos. The adapter is created
-                                    // once, on the first non-empty result, and later results only
-                                    // refresh it.
+                                    // Each result replaces newsDtos. An adapter is created for a
+                                    // news list that has none yet (a view created again has a new
+                                    // list), and otherwise only refreshed.
+                                    newsDtos.clear();
                                     newsDtos.addAll(getNewsResp.getNewsDtos());
-                                    if (nxNewsAdapter == null) {
+                                    if (rvNewsList.getAdapter() == null) {
                                         nxNewsAdapter = new NXNewsAdapter(getActivity(), newsDtos);
                                         rvNewsList.setAdapter(nxNewsAdapter);
                                         nxNewsAdapter.setOnItemClickListener(new NXNewsAdapter.OnItemClickListener() {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -129,6 +131,22 @@ public class NXHomeFragmentTest {
             }
         }
         throw new AssertionError("no tile " + activity.getString(name));
+    }
+
+    @Test
+    public void aViewCreatedAgainShowsTheTilesAndTheNewsOnce() {
+        launch();
+        NXRecyclerView first = view(R.id.rv_news_list);
+        waitFor(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 3);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment home = fragments.findFragmentById(R.id.main_content);
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        assertEquals(7, ((GridView) view(R.id.gridview)).getAdapter().getCount());
+        NXRecyclerView news = view(R.id.rv_news_list);
+        waitFor(() -> news.getAdapter() != null);
+        settle();
+        assertEquals(3, news.getAdapter().getItemCount());
     }
 
     @Test
