@@ -728,7 +728,7 @@ public class NXDoctorHomePageActivity extends NXBaseActivity {
 				docName = resp.getName();
 			}
 			if (!TextUtils.isEmpty(resp.getDeptName())) {
-				tv_department_name.setText(resp.getLevelName());
+				tv_department_name.setText(resp.getDeptName());
 				deptName = resp.getDeptName();
 			}
 			if (!TextUtils.isEmpty(resp.getTotalVisits())) {
@@ -919,6 +919,12 @@ public class NXDoctorHomePageActivity extends NXBaseActivity {
 			@Override
 			public void onResultCreated(TaskScheduler es) {
 				Object object = es.getResult();
+				// A failed request turns the icon and operType back to the state the server keeps.
+				if (!(object instanceof FavorDrResp) || ((FavorDrResp) object).getHeader() == null
+						|| ((FavorDrResp) object).getHeader().getStatus() != 0) {
+					operType = "1".equals(operType) ? "0" : "1";
+					ivCollection.setImageResource("1".equals(operType) ? R.drawable.collection_checked : R.drawable.collection_normal);
+				}
 				if (object instanceof FavorDrResp) {
 					FavorDrResp result = (FavorDrResp) object;
 					if (result.getHeader() != null && result.getHeader().getStatus() == 0) {

@@ -59,6 +59,7 @@ public class NXDoctorHomePageActivityTest {
     public void profileEvaluationsAndTheWayOn() {
         launch("201", false, 2);
         assertEquals("刘医生", text(R.id.tv_doctor_name));
+        assertEquals("内科", text(R.id.tv_department_name));
         assertEquals("1.2万", text(R.id.tv_accepts_num));
         assertEquals("从事内科临床工作二十年。", text(R.id.tv_introduction));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_data_display).getVisibility());
