@@ -112,8 +112,8 @@ public class NXNewsListActivity extends NXBaseActivity {
         rvNewsList.setOnBottomListener(new NXRecyclerView.OnBottomListener() {
             @Override
             public void onBottom() {
-                // pageNo already points at the next page, so (pageNo - 1) * 10 is the number of
-                // rows requested so far. With total 25, after pages 1–3 pageNo is 4 and 25 >= 30
+                // pageNo points at the next page to load, so (pageNo - 1) * 10 is the number of
+                // rows loaded so far. With total 25, after pages 1–3 pageNo is 4 and 25 >= 30
                 // fails, so no request is made.
                 if (total >= (pageNo - 1) * 10) {
                     callGetNewsApi();
@@ -182,6 +182,7 @@ public class NXNewsListActivity extends NXBaseActivity {
                                 public void change(InfoClassifyDto dto) {
                                     NXNewsListActivity.this.dto = dto;
                                     newsDtos.clear();
+                                    nxNewsAdapter.notifyDataSetChanged();
                                     pageNo = 1;
                                     if (!isLoading) {
                                         callGetNewsApi();
@@ -214,9 +215,9 @@ public class NXNewsListActivity extends NXBaseActivity {
                     return;
                 }
                 Page page = new Page();
-                // pageNo is incremented on the io thread when the request is built, so it holds
-                // the next page to fetch from then on.
-                page.setPageNo(pageNo++);
+                // pageNo advances only when the page arrives (onNext), so a failed page is asked
+                // for again at the next bottom.
+                page.setPageNo(pageNo);
                 page.setPageSize(10);
                 GetNewsReq req = new GetNewsReq();
                 req.setPage(page);
@@ -256,6 +257,7 @@ public class NXNewsListActivity extends NXBaseActivity {
                             // it.
                             newsDtos.addAll(getNewsResp.getNewsDtos());
                             nxNewsAdapter.notifyDataSetChanged();
+                            pageNo++;
                             // total is read after every successful page, and the bottom-of-list
                             // check uses it.
                             total = getNewsResp.getPage().getTotal();

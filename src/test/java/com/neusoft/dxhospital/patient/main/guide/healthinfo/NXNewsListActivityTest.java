@@ -74,8 +74,26 @@ public class NXNewsListActivityTest {
         assertEquals(NXNeusoftWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("如何预防流感", ((NewsDto) web.getSerializableExtra("newdto")).getTitle());
 
+        // the switch empties the list at once: a scroll before the new page binds no stale row
+        news.layout(0, 0, 1000, 300);
         row(types, 1).itemView.performClick();
+        news.scrollBy(0, 300);
         waitFor(() -> count(news) == 6);
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgainAtTheNextBottom() {
+        Activity activity = Robolectric.buildActivity(NXNewsListActivity.class).setup().get();
+        NXRecyclerView news = activity.findViewById(R.id.rv_news_list);
+        waitFor(() -> count(news) == 10);
+        server.stop();
+        row(news, 9);
+        news.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(10, count(news));
+        server = TestSupport.startBackend();
+        news.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> count(news) == 11);
     }
 
     @Test
