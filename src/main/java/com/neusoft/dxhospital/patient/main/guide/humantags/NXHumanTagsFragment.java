@@ -132,6 +132,7 @@ public class NXHumanTagsFragment extends NXBaseV4Fragment {
                             ViewCompat.setScaleY(v, 1.5f);
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             ViewCompat.setScaleX(v, 1.0f);
                             ViewCompat.setScaleY(v, 1.0f);
                             break;
@@ -146,7 +147,7 @@ public class NXHumanTagsFragment extends NXBaseV4Fragment {
                     return true;
                 }
             });
-            GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.border);
+            GradientDrawable gradientDrawable = (GradientDrawable) getResources().getDrawable(R.drawable.border).mutate();
             // borderColor must be a format Color.parseColor accepts, such as "#RRGGBB", or it
             // throws IllegalArgumentException. The stroke is 1 px wide.
             gradientDrawable.setStroke(1, Color.parseColor(item.getBorderColor()));

@@ -2,6 +2,7 @@ package com.neusoft.dxhospital.patient.main.guide.humantags;
 
 import static com.neusoft.dxhospital.patient.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ public class NXHumanTagsFragmentTest {
         assertEquals(120, params.width);
         assertEquals(40, params.leftMargin);
         assertEquals(60, params.topMargin);
+        // each tag's border colour is set on a state of its own, not on the one shared by the resource
+        assertNotSame(headache.getBackground().getConstantState(), parent.getChildAt(1).getBackground().getConstantState());
 
         headache.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 20, 0));
         assertEquals(1.5f, headache.getScaleX(), 0);
