@@ -42,6 +42,7 @@ public class NXEvaluateOfPatientActivity extends NXBaseActivity {
     int pageSize = 10;
     long docId = 0;
     long totalNumber = 0;
+    boolean isLoading = false;
     View view;
     TextView tv;
 
@@ -75,6 +76,7 @@ public class NXEvaluateOfPatientActivity extends NXBaseActivity {
      * thread. A waiting dialog covers the request.
      */
     private void getData() {
+        isLoading = true;
         showWaitingDialog();
         GetDoctorEvaluationsReq req = new GetDoctorEvaluationsReq();
         Page page = new Page();
@@ -112,6 +114,7 @@ public class NXEvaluateOfPatientActivity extends NXBaseActivity {
                     @Override
                     public void onCompleted() {
                         hideWaitingDialog();
+                        isLoading = false;
                     }
 
                     @Override
@@ -119,6 +122,7 @@ public class NXEvaluateOfPatientActivity extends NXBaseActivity {
                         // The dialog is hidden on error as well, so it never stays up. Nothing
                         // else is shown to the user.
                         hideWaitingDialog();
+                        isLoading = false;
                     }
 
                     @Override
@@ -163,9 +167,10 @@ public class NXEvaluateOfPatientActivity extends NXBaseActivity {
             @Override
             public void onBottom() {
                 // Example: with a total of 25 and a pageSize of 10, sizes 10 and 20 request pages
-                // 2 and 3. At size 25 the footer reads load_done.
-                if (totalNumber>evaluatesList.size() && evaluatesList!=null) {
-                    pageNo++;
+                // 2 and 3. At size 25 the footer reads load_done. The page follows the rows loaded,
+                // so a failed page is asked for again, and none is asked for while one is pending.
+                if (!isLoading && totalNumber>evaluatesList.size() && evaluatesList!=null) {
+                    pageNo = evaluatesList.size() / pageSize + 1;
                     getData();
                 }
                 if (totalNumber == evaluatesList.size()) {

@@ -80,6 +80,8 @@ public class NXEvaluateOfPatientAdapter extends BaseAdapter {
                 // 138****5678. The number needs at least 7 characters.
                 phoneNo = phoneNo.substring(0,3)+"****"+phoneNo.substring(7,phoneNo.length());
                 vh.tvName.setText(phoneNo);
+            } else {
+                vh.tvName.setText("");
             }
             if (!TextUtils.isEmpty(dto.getEvaluationContent())) {
                 vh.tvEvaluate.setText(dto.getEvaluationContent());
@@ -99,10 +101,12 @@ public class NXEvaluateOfPatientAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
             }
-            // A score of 0 or below leaves the rating bar as it was.
+            // A score of 0 or below shows no stars.
             if (dto.getScore()>0) {
                 float general = Float.parseFloat(dto.getScore()+"");
                 vh.rbGood.setRating(general);
+            } else {
+                vh.rbGood.setRating(0);
             }
         }
         // Drawing the last row fires onBottom, and this is what drives the activity's paging.

@@ -1,5 +1,6 @@
 package com.neusoft.dxhospital.patient.main.guide.patientEvaluate;
 
+import static com.neusoft.dxhospital.patient.TestSupport.settle;
 import static com.neusoft.dxhospital.patient.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -52,5 +53,25 @@ public class NXEvaluateOfPatientActivityTest {
         list.getAdapter().getView(10, null, new FrameLayout(activity));
         TextView footer = activity.findViewById(R.id.load_more);
         assertEquals(activity.getString(R.string.load_done), footer.getText().toString());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAPendingOneOnlyOnce() {
+        NXEvaluateOfPatientActivity activity = Robolectric.buildActivity(NXEvaluateOfPatientActivity.class,
+                new Intent().putExtra("docId", "202")).setup().get();
+        ListView list = activity.findViewById(R.id.lv_evaluate_of_patient);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        server.stop();
+        list.getAdapter().getView(9, null, new FrameLayout(activity));
+        settle();
+        assertEquals(11, list.getAdapter().getCount());
+
+        server = TestSupport.startBackend();
+        // the last row drawn twice while the next page is on its way
+        list.getAdapter().getView(9, null, new FrameLayout(activity));
+        list.getAdapter().getView(9, null, new FrameLayout(activity));
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        settle();
+        assertEquals(12, list.getAdapter().getCount());
     }
 }
