@@ -92,6 +92,16 @@ public class NXMessageSettingActivity extends NXBaseActivity {
             @Override
             public void call(Void aVoid) {
                 Intent intent = new Intent();
+                // A known due date is returned as chosen. Otherwise it is reckoned as 280 days
+                // after the last period, moved by the cycle's difference from 28 days.
+                if (rlTimeBornSetting.getVisibility() == View.VISIBLE) {
+                    tvReckonUpDate.setText(tvTimeBornSetting.getText());
+                } else {
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.set(dpLastMenstruation.getYear(), dpLastMenstruation.getMonth(), dpLastMenstruation.getDayOfMonth());
+                    calendar.add(Calendar.DAY_OF_YEAR, 280 + npDaysMenstruation.getValue() - 28);
+                    tvReckonUpDate.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
+                }
                 intent.putExtra(RECKON_UP_DATE, tvReckonUpDate.getText().toString());
                 // The result code is 23, not RESULT_OK, so the caller has to test for 23 to pick
                 // up the extra.

@@ -2,7 +2,6 @@ package com.neusoft.dxhospital.patient.main.guide.pregnant;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,7 +36,7 @@ public class NXPregnantInfoActivity extends NXBaseActivity {
     @ViewInject(R.id.ll_pregnant_born_date)
     private AutoScaleLinearLayout llPregnantBornDate;
     @ViewInject(R.id.tv_time)
-    private TextUtils tvTime;
+    private TextView tvTime;
     @ViewInject(R.id.iv_pregnant_calendar)
     private ImageView ivPregnantCalendar;
     @ViewInject(R.id.rl_next_check_time_leave)
@@ -126,6 +125,14 @@ public class NXPregnantInfoActivity extends NXBaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 15 && resultCode == 23) {
+            tvTime.setText(data.getStringExtra(NXMessageSettingActivity.RECKON_UP_DATE));
+        }
     }
 
     /**

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.neusoft.dxhospital.patient.R;
@@ -40,6 +42,9 @@ public class PregnantScreensTest {
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(NXMessageSettingActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(15, settings.requestCode);
+        shadowOf(activity).receiveResult(settings.intent, 23,
+                new Intent().putExtra(NXMessageSettingActivity.RECKON_UP_DATE, "2024-9-28"));
+        assertEquals("2024-9-28", text(activity, R.id.tv_time));
         shadowOf(activity).getNextStartedActivity();
         activity.findViewById(R.id.rl_scheduler).performClick();
         assertEquals(NXPregnantExamSchedulerActivity.class.getName(),
@@ -76,7 +81,18 @@ public class PregnantScreensTest {
         activity.findViewById(R.id.ll_done).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(23, shadowOf(activity).getResultCode());
-        assertEquals("", shadowOf(activity).getResultIntent().getStringExtra(NXMessageSettingActivity.RECKON_UP_DATE));
+        assertEquals(date(tomorrow), shadowOf(activity).getResultIntent().getStringExtra(NXMessageSettingActivity.RECKON_UP_DATE));
+    }
+
+    @Test
+    public void messageSettingReckonsTheDueDateFromTheLastPeriodAndTheCycle() {
+        NXMessageSettingActivity activity = Robolectric.buildActivity(NXMessageSettingActivity.class).setup().get();
+        activity.findViewById(R.id.ll_do_not_know).performClick();
+        ((DatePicker) activity.findViewById(R.id.dp_last_menstruation)).updateDate(2024, 0, 5);
+        ((NumberPicker) activity.findViewById(R.id.np_days_menstruation)).setValue(30);
+        activity.findViewById(R.id.ll_done).performClick();
+        assertEquals("2024-10-13", text(activity, R.id.tv_reckon_up_date));
+        assertEquals("2024-10-13", shadowOf(activity).getResultIntent().getStringExtra(NXMessageSettingActivity.RECKON_UP_DATE));
     }
 
     @Test
