@@ -117,14 +117,14 @@ public class NXCompletePersonInfoActivity extends NXBaseActivity {
             name = etCardname.getText().toString();
             papersNo = etCardid.getText().toString();
             // 生日和性别取自身份证号，号码过短时留给下面的校验提示
-            if (TextUtils.isEmpty(bornDate) && papersNo.length() >= 14) {
-                // Characters 6 to 13 hold the birth date as eight digits. Once set, it is not
-                // recomputed on a later click, even if the ID text has changed.
+            if (papersNo.length() >= 14) {
+                // Characters 6 to 13 hold the birth date as eight digits. Each click takes it from
+                // the ID text as it stands, over the dto's value or an earlier click's.
                 bornDate = papersNo.substring(6, 14);
             }
             // Character 16 decides gender by parity: an odd digit gives 1, an even digit gives 0.
-            // As with the birth date, a value already present is kept.
-            if (gender == -1 && papersNo.length() >= 17) {
+            // As with the birth date, each click takes it anew; a non-digit is left to the check.
+            if (papersNo.length() >= 17 && Character.isDigit(papersNo.charAt(16))) {
                 gender = (Integer.valueOf(papersNo.substring(16, 17)) % 2);
             }
             if(TextUtils.isEmpty(name)){//传入的值未为空
@@ -151,9 +151,9 @@ public class NXCompletePersonInfoActivity extends NXBaseActivity {
                 break;
             }
            
-            // Only an ID age over 14 with no earlier value yields 0. Every other case, including
-            // an age of exactly 14 or a value loaded from the dto, sets 1.
-            if (checkID(papersNo) > 14 && isChild == -1) {
+            // The ID age alone decides: over 14 yields 0, and 14 or below, including an age of
+            // exactly 14, sets 1, whatever the dto or an earlier click set.
+            if (checkID(papersNo) > 14) {
                 isChild = 0;
             }else{
                 isChild = 1;

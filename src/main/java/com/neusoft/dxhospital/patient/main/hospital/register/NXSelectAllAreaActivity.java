@@ -84,7 +84,6 @@ public class NXSelectAllAreaActivity extends NXBaseActivity implements LocationS
     private String longitude = null;
     private String district;
     private String adCode;
-    private boolean isDefault = true;   // 是否为默认位置
     private boolean isFromHospIntroduce = false;
 
 
@@ -189,9 +188,8 @@ public class NXSelectAllAreaActivity extends NXBaseActivity implements LocationS
                             // Only a header with status 0 updates the screen. Any other status
                             // changes nothing, and onCompleted still hides the dialog.
                             if (getHospitalListResp.getHeader() != null && getHospitalListResp.getHeader().getStatus() == 0) {
-                                // A null list switches to the no-data view. An empty list takes
-                                // the branch below.
-                                if (null != getHospitalListResp.getHospitalList()) {     // 重新确定地区多院区
+                                // A null or empty list switches to the no-data view.
+                                if (null != getHospitalListResp.getHospitalList() && !getHospitalListResp.getHospitalList().isEmpty()) {     // 重新确定地区多院区
 
                                     // 解析地区多院区
                                     List<HospitalDto> tmplist = getHospitalListResp.getHospitalList();
@@ -240,8 +238,6 @@ public class NXSelectAllAreaActivity extends NXBaseActivity implements LocationS
                                     if (pos != 0) { // 用户当前位于有多院区的城市内
                                         adapterFirst.setDefaultPos(pos);
                                     }
-                                    // An empty hospital list leaves areaList empty, so get(0)
-                                    // inside initRight throws and the catch below logs it.
                                     initRight(pos);
                                 } else {
 
@@ -345,25 +341,29 @@ public class NXSelectAllAreaActivity extends NXBaseActivity implements LocationS
 
             viewBindLeft[position] = myViewHolder.view;
             imageBindLeft[position] = myViewHolder.st;
-            // isDefault makes this highlight happen only once, on the first bind of the default
-            // row. Later rebinds of that row do not repaint it.
-            if (position == defaultPos && isDefault) {
+            // Every bind paints the row, since a recycled view keeps the look of the row it showed
+            // before; a touch makes its row the one painted as selected.
+            if (position == defaultPos) {
                 myViewHolder.view.setBackgroundColor(getResources().getColor(R.color.divider_color));
                 myViewHolder.st.setVisibility(View.GONE);
-                isDefault = false;
+            } else {
+                myViewHolder.view.setBackgroundColor(getResources().getColor(R.color.white));
+                myViewHolder.st.setVisibility(View.VISIBLE);
             }
 
             // A touch listener runs for every event of a gesture (down, move, up), so initRight
             // runs several times per tap. Returning false leaves the event to the view's normal
-            // handling.
+            // handling. Only rows bound so far have a view, and a recycled view may still sit in
+            // the slot of a row it showed before.
             myViewHolder.view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     initRight(position);
+                    defaultPos = position;
                     myViewHolder.view.setBackgroundColor(getResources().getColor(R.color.divider_color));
                     myViewHolder.st.setVisibility(View.GONE);
                     for (int i = 0; i < areaList.size(); i++) {
-                        if (i != position) {
+                        if (i != position && viewBindLeft[i] != null && viewBindLeft[i] != myViewHolder.view) {
                             imageBindLeft[i].setVisibility(View.GONE);
                             viewBindLeft[i].setBackgroundColor(getResources().getColor(R.color.white));
                         }

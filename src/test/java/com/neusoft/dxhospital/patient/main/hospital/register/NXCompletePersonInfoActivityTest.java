@@ -71,4 +71,27 @@ public class NXCompletePersonInfoActivityTest {
         assertEquals("20180601", saved.getBornDate());
         assertEquals("0", saved.getGender());
     }
+
+    @Test
+    public void anAdultIsSavedAsAnAdultWithTheDatesOfTheIdFinallyEntered() {
+        PatientDto dto = new PatientDto().setPatientId("1001").setName("张三").setIsChild("0");
+        NXCompletePersonInfoActivity activity = Robolectric.buildActivity(NXCompletePersonInfoActivity.class,
+                new Intent().putExtra("keyPatientDto", dto)).setup().get();
+        EditText id = activity.findViewById(R.id.et_card_id);
+        shadowOf(activity).setCurrentFocus(id);
+        for (String typo : new String[]{"210102199101011240", "2101021990010112X7"}) {
+            id.setText(typo);
+            activity.findViewById(R.id.btn_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(activity.getString(R.string.card_not_validate), ShadowToast.getTextOfLatestToast());
+        }
+        id.setText("210102199001011237");
+        activity.findViewById(R.id.btn_next).performClick();
+        waitFor(activity::isFinishing);
+        PatientDto saved = NetServiceImplByThrift.getInstance(RuntimeEnvironment.getApplication())
+                .queryPatients(1001, null, null, 90000).getPatients().get(0);
+        assertEquals("19900101", saved.getBornDate());
+        assertEquals("1", saved.getGender());
+        assertEquals("0", saved.getIsChild());
+    }
 }

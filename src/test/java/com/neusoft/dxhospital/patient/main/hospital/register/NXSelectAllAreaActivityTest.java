@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -69,5 +70,19 @@ public class NXSelectAllAreaActivityTest {
         assertEquals("90000", depts.getStringExtra("hospId"));
         assertEquals("示例诊所", depts.getStringExtra("hospName"));
         assertFalse(depts.getBooleanExtra("isNetAppoint", true));
+    }
+
+    @Test
+    @Config(qualifiers = "h120dp") // a short screen: the last district is never bound
+    public void aTapOnADistrictWhileOthersAreOffScreenShowsItsHospitals() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("nx_thrift_pref", Context.MODE_PRIVATE).edit()
+                .putString("adCode", "210105").commit();
+        NXSelectAllAreaActivity activity = Robolectric.buildActivity(NXSelectAllAreaActivity.class).setup().get();
+        RecyclerView districts = activity.findViewById(R.id.first_stage);
+        RecyclerView hospitals = activity.findViewById(R.id.second_stage);
+        waitFor(() -> districts.getAdapter() != null && districts.getChildCount() > 0);
+        assertEquals("示例市中心医院", rowText(hospitals, 0));
+        districts.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("示例诊所", rowText(hospitals, 0));
     }
 }

@@ -139,7 +139,7 @@ public class NXMyExamOrderListActivity extends NXBaseActivity
                     e.printStackTrace();
                 }
                 // onCompleted is sent even after a caught exception. That is what hides the
-                // waiting dialog when the request fails.
+                // waiting dialog and stops the refresh spinner when the request fails.
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onCompleted();
                 }
@@ -150,11 +150,13 @@ public class NXMyExamOrderListActivity extends NXBaseActivity
                     @Override
                     public void onCompleted() {
                         hideWaitingDialog();
+                        examRefresh.setRefreshing(false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         hideWaitingDialog();
+                        examRefresh.setRefreshing(false);
                     }
 
                     @Override
@@ -176,8 +178,9 @@ public class NXMyExamOrderListActivity extends NXBaseActivity
                                 }
                                 examRefresh.setRefreshing(false);
                                 myExamOrderListAdapter.notifyDataSetChanged();
-                                // Visibility follows whether this response carried any records.
-                                if (recordList == null || recordList.size() == 0) {
+                                // Visibility follows whether any records are held, so an empty
+                                // later page keeps the rows already shown.
+                                if (mExamList.size() == 0) {
                                     examRecycleView.setVisibility(View.GONE);
                                     noDateLayout.setVisibility(View.VISIBLE);
                                 } else {
@@ -229,11 +232,12 @@ public class NXMyExamOrderListActivity extends NXBaseActivity
 
     @Override
     public void onBottom() {
-        // Loads another page only while fewer items are held than the server total. pageNo is
-        // advanced before the request is made.
+        // Loads another page only while fewer items are held than the server total. The request
+        // takes the next page number; pageNo itself advances only when that page arrives.
         if (mExamList.size() < total) {
             pageNo++;
             getData();
+            pageNo--;
         }
     }
 
