@@ -166,11 +166,13 @@ public class NXDeptmentListActivity extends NXBaseActivity implements
 						hideWaitingDialog();
 					}
 
-					// A failed request only hides the dialog. The list and no-data views keep
-					// their earlier state.
+					// A failed request is logged and shows the no-data view, as a refused one does.
 					@Override
 					public void onError(Throwable e) {
 						hideWaitingDialog();
+						logUtils.e(TAG, "callGetDeptRespApis, Error", e);
+						rlNoData.setVisibility(View.VISIBLE);
+						llMulti.setVisibility(View.GONE);
 					}
 
 					@Override

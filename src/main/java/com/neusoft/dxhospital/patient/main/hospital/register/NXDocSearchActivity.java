@@ -50,7 +50,8 @@ public class NXDocSearchActivity extends NXBaseActivity {
 
     ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
     /**
-     * Assigned in onCreate, so it refers to the most recently created instance of this screen.
+     * Assigned in onCreate, so it refers to the most recently created instance of this screen, and
+     * cleared when that instance is destroyed.
      */
     public static NXDocSearchActivity nxNXDocSearchActivity;
 
@@ -74,6 +75,14 @@ public class NXDocSearchActivity extends NXBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (nxNXDocSearchActivity == this) {
+            nxNXDocSearchActivity = null;
+        }
+    }
+
 
     @Override
     protected void onResume() {
@@ -82,11 +91,12 @@ public class NXDocSearchActivity extends NXBaseActivity {
         //弹出输入法
         Timer timer = new Timer();
         // The keyboard request is delayed by 499 ms so the search field is on screen before
-        // showSoftInput is called. The task runs on the Timer's thread.
+        // showSoftInput is called. The task runs on the Timer's thread, which then ends.
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) etSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etSearch, 0);
+                timer.cancel();
             }
         }, 499);
 

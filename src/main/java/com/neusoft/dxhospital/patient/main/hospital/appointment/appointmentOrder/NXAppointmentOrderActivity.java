@@ -424,7 +424,9 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
             logUtil.d(TAG, "in init(), startTime=" + startTime + ", endTime=" + endTime);
             Date startDate = dateUtils.getDateByYYYYMMDDHHMMSSString(startTime);
             Calendar start = Calendar.getInstance();
-            start.setTime(startDate);
+            if (startDate != null) {
+                start.setTime(startDate);
+            }
             if (!TextUtils.isEmpty(timeStr)) {
                 tvAppointmentTime.setText(timeStr);
             }
@@ -432,7 +434,7 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
             // The local visitTime shadows the field. setVisitTime below is what stores the value
             // into the field that regPoint sends. If startTime gives no value, endTime is used
             // instead.
-            String visitTime = dateUtils.getYYYYMMDDHHMMSSString(start.getTime());
+            String visitTime = startDate == null ? null : dateUtils.getYYYYMMDDHHMMSSString(start.getTime());
             if (TextUtils.isEmpty(visitTime)) {
                 visitTime = endTime;
             }

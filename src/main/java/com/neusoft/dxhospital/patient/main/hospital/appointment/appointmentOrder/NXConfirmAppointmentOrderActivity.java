@@ -154,8 +154,8 @@ public class NXConfirmAppointmentOrderActivity extends NXBaseActivity {
     DateUtils dateUtils;
     public static final String TAG = "NXAppointmentOrderActivity";
     /**
-     * Holds the most recently created instance. It is used as the context for image loading and
-     * row inflation.
+     * Holds the most recently created instance until it is destroyed. It is used as the context
+     * for image loading and row inflation.
      */
     public static NXConfirmAppointmentOrderActivity nxAppoitmentOrderActivity;
 
@@ -223,6 +223,14 @@ public class NXConfirmAppointmentOrderActivity extends NXBaseActivity {
         nxAppoitmentOrderActivity = this;
         init();
         logUtil.d(TAG, "onCreate");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (nxAppoitmentOrderActivity == this) {
+            nxAppoitmentOrderActivity = null;
+        }
     }
 
     @Override
@@ -334,8 +342,8 @@ public class NXConfirmAppointmentOrderActivity extends NXBaseActivity {
             feeDetilTxt.setVisibility(View.GONE);
         } else {
             // Builds text such as "(A:¥1、B:¥2)" for items A costing 1 and B costing 2. The
-            // substring drops the trailing "、" before the closing bracket. The items come from
-            // resp, while list2 only decides visibility.
+            // substring drops the trailing "、" before the closing bracket; with no items there is
+            // none to drop. The items come from resp, while list2 only decides visibility.
             String string = "(";
             List<BizAppointmentExtDTO> checkList = resp.getBizAppointmentExts();
             if (checkList != null && checkList.size() > 0) {
@@ -344,7 +352,9 @@ public class NXConfirmAppointmentOrderActivity extends NXBaseActivity {
                     string = string + mBizAppointmentExtDTO.getPrivateName() + ":" + "¥" + mBizAppointmentExtDTO.getCode() + "、";
             }
             }
-            string = string.substring(0, string.length() - 1);
+            if (string.endsWith("、")) {
+                string = string.substring(0, string.length() - 1);
+            }
             string += ")";
             feeDetilTxt.setText(string);
 

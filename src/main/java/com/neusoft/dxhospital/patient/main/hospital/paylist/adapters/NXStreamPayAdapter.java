@@ -132,21 +132,21 @@ public class NXStreamPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Orders by regNo, then payStatus, then recipeNo, all by String.compareTo. Numeric text sorts
-     * by character, so "10" comes before "9". Any exception, such as a null field, leaves i at 0,
-     * so that pair counts as equal.
+     * by character, so "10" comes before "9". A null field counts as empty text, so it sorts
+     * first.
      */
     @Override
     public int compare(RecipeDto recipe1, RecipeDto recipe2) {
         int i = 0;
         try {
-            String regNo1 = recipe1.getRegNo();
-            String regNo2 = recipe2.getRegNo();
+            String regNo1 = recipe1.getRegNo() == null ? "" : recipe1.getRegNo();
+            String regNo2 = recipe2.getRegNo() == null ? "" : recipe2.getRegNo();
             if (regNo1.equals(regNo2)) {
-                String payStatus1 = recipe1.getPayStatus();
-                String payStatus2 = recipe2.getPayStatus();
+                String payStatus1 = recipe1.getPayStatus() == null ? "" : recipe1.getPayStatus();
+                String payStatus2 = recipe2.getPayStatus() == null ? "" : recipe2.getPayStatus();
                 if (payStatus1.equals(payStatus2)) {
-                    String recipeNo1 = recipe1.getRecipeNo();
-                    String recipeNo2 = recipe2.getRecipeNo();
+                    String recipeNo1 = recipe1.getRecipeNo() == null ? "" : recipe1.getRecipeNo();
+                    String recipeNo2 = recipe2.getRecipeNo() == null ? "" : recipe2.getRecipeNo();
                     i = recipeNo1.compareTo(recipeNo2);
                 } else
                     i = payStatus1.compareTo(payStatus2);
