@@ -168,7 +168,7 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
     private String regIdTmp;
     private String hospId;
     private String orderType = "0";//0 门诊缴费  1 挂号  2 处方  4 住院
-    private long remainSeconds;
+    private volatile long remainSeconds;
     private String from;
     private List<String> merchantNo;
     private NXPayAdapter payAdapter;
@@ -280,6 +280,12 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
         super.onPause();
         MobclickAgent.onPageEnd(getResources().getString(R.string.nx_pay_activity));
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        remainSeconds = 0;//结束倒计时线程
     }
 
     @Override
@@ -1063,11 +1069,11 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
                         logUtil.d(TAG, "in onResultCreated(), for callclientPaidApi");
                         hideWaitingDialog();
                         Object schedulerResult = scheduler.getResult();
-                        ClientPaidResp resp = (ClientPaidResp) schedulerResult;
-                        RespHeader header = resp.getHeader();
-                        if (header != null) {
-                            if (header.getStatus() == 0) {
-                            }
+                        RespHeader header = schedulerResult instanceof ClientPaidResp
+                                ? ((ClientPaidResp) schedulerResult).getHeader() : null;
+                        if (header == null || header.getStatus() != 0) {//服务器未确认付款
+                            Toast.makeText(WXPayEntryActivity.this, null != header ? header.getMsg()
+                                    : getString(R.string.pay_failed), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -1117,7 +1123,7 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
      */
     void showPayResultSuccessDialog() {
         Intent intent = new Intent(this, NXPaySuccessActivity.class);
-        intent.putExtra("regId", regIdTmp);
+        intent.putExtra("regId", regId);
         intent.putExtra("isSupportStIns", isSupportStIns);
         intent.putExtra("isPayFrom", payType);
         intent.putExtra("barCode", barCode);

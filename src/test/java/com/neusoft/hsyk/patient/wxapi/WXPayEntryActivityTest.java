@@ -135,6 +135,9 @@ public class WXPayEntryActivityTest {
         assertTrue(cancelDialogShown());
         assertTrue(view(R.id.tv_pay).isEnabled());
         assertEquals("0", api.getReg(Long.parseLong(reg.getRegId())).getOrderStatus());
+
+        payByUnionPay("success"); // the channel says paid, the server does not confirm it
+        waitFor(() -> "未查询到支付结果，订单仍为待支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -149,6 +152,7 @@ public class WXPayEntryActivityTest {
         payByUnionPay("success");
         Intent paid = started(activity);
         assertEquals(0, paid.getIntExtra("payStatus", -1));
+        assertEquals(reg.getRegId(), paid.getStringExtra("regId"));
         assertEquals(6, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         waitFor(() -> "1".equals(api.getReg(Long.parseLong(reg.getRegId())).getOrderStatus()));

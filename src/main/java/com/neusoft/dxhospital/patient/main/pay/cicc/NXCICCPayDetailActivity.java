@@ -138,8 +138,8 @@ public class NXCICCPayDetailActivity extends NXBaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(28);
+		super.onBackPressed();
 		finish();
 	}
 
@@ -211,7 +211,7 @@ public class NXCICCPayDetailActivity extends NXBaseActivity {
 
 		if (!TextUtils.isEmpty(account)) {
 			SpannableString sStr = NXShowFeeUtils.format(account, this.tvPayCount);
-			this.tvPayCount.setText("￥ " + sStr);
+			this.tvPayCount.setText(TextUtils.concat("￥ ", sStr));
 		}
 
 		hospId = getIntent().getStringExtra("hospId");

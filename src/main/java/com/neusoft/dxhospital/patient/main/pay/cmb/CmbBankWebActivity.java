@@ -35,7 +35,7 @@ public class CmbBankWebActivity extends Activity {
     private Context mContext;
     private BridgeWebView web;
     //返回状态码
-    public static String resultCode = "0";
+    public String resultCode = "0";
 
     public final static String RESULT_KEY    = "pay_status";
     public final static String RESULT_PAYING = "0";
@@ -144,6 +144,7 @@ public class CmbBankWebActivity extends Activity {
                     intent.putExtra(UNION_PAY_RESULT, resultCode);
                     setResult(FROM_CMB_PAY, intent);
                     finish();
+                    return;
                 }
                 progressDialog.show();
             }
