@@ -109,7 +109,7 @@ public class NXCICCAddCardActivity extends NXBaseActivity {
     /**
      * 60S计时器
      */
-    private int recLen = 60;
+    private volatile int recLen = 60;
 
     /** 短信内容匹配 */
     private String patternCoder = "(?<!\\d)\\d{6}(?!\\d)";
@@ -626,6 +626,7 @@ public class NXCICCAddCardActivity extends NXBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        recLen = 0; // 结束倒计时线程
         // Unregistered here and before each re-registration, so at most one receiver is active.
         if (null != smsReceiver) {
             this.unregisterReceiver(smsReceiver);

@@ -87,7 +87,7 @@ public class NXCICCPayVerification extends NXBaseActivity {
 	private NXChooseCardModel bindingCardDto;
 	private String account;
 
-	private int recLen = 60;
+	private volatile int recLen = 60;
 
 	/**
 	 * Matches exactly six digits with no digit on either side: "code 123456." gives "123456", and
@@ -212,7 +212,7 @@ public class NXCICCPayVerification extends NXBaseActivity {
 		account = getIntent().getStringExtra("totalFee");
 		if (!TextUtils.isEmpty(account)) {
 			SpannableString sStr = NXShowFeeUtils.format(account, tvPayCount);
-			tvPayCount.setText("￥ " + sStr);
+			tvPayCount.setText(TextUtils.concat("￥ ", sStr));
 		}
 	}
 
@@ -346,6 +346,7 @@ public class NXCICCPayVerification extends NXBaseActivity {
 					@Override
 					public void onError(Throwable e) {
 						hideWaitingDialog();
+						payFailed();
 					}
 
 					@Override
@@ -449,6 +450,7 @@ public class NXCICCPayVerification extends NXBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		recLen = 0; // 结束倒计时线程
 		if (smsReceiver != null) {
 			// Cleared after unregistering so it is not unregistered a second time.
 			unregisterReceiver(smsReceiver);
