@@ -61,9 +61,9 @@ public class NXPeopleTypeActivity extends NXBaseActivity {
     }
     
     @Override
-    protected void onDestroy() {
+    public void onBackPressed() {
         callSaveApi();
-        super.onDestroy();
+        super.onBackPressed();
     }
     
     private void initData() {

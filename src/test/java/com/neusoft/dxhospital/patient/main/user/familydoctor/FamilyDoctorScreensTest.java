@@ -81,6 +81,15 @@ public class FamilyDoctorScreensTest {
     }
 
     @Test
+    public void peopleTypeReturnsTheChoiceOnSystemBack() {
+        NXPeopleTypeActivity activity = start(NXPeopleTypeActivity.class, new Intent()
+                .putStringArrayListExtra(NXPeopleTypeActivity.DISEASE_ARRAY, new ArrayList<>(Arrays.asList("糖尿病"))));
+        activity.onBackPressed();
+        assertEquals(503, shadowOf(activity).getResultCode());
+        assertEquals(Arrays.asList("糖尿病"), shadowOf(activity).getResultIntent().getStringArrayListExtra("Result"));
+    }
+
+    @Test
     public void signScreensShowTheProtocolAndTheServiceFromTheExtras() {
         NXSignProtocolActivity protocol = start(NXSignProtocolActivity.class, new Intent());
         assertEquals(protocol.getString(R.string.sign_protocol_content),
