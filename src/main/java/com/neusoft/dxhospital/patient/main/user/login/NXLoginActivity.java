@@ -257,7 +257,7 @@ public class NXLoginActivity extends NXBaseActivity {
                 @Override
                 public void onResultCreated(TaskScheduler scheduler) {
                     // The dialog is hidden for every outcome. A null response or a non-zero status
-                    // leaves the user on this screen with no message.
+                    // leaves the user on this screen with a message.
                     hideWaitingDialog();
                     SignInResp resp = (SignInResp) scheduler.getResult();
                     if (resp != null) {
@@ -273,7 +273,11 @@ public class NXLoginActivity extends NXBaseActivity {
                                 }
                             });
 
+                        } else {
+                            Toast.makeText(NXLoginActivity.this, resp.getHeader().getMsg(), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(NXLoginActivity.this, R.string.neterr, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

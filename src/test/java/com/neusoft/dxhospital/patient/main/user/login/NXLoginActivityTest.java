@@ -84,6 +84,7 @@ public class NXLoginActivityTest {
         type(R.id.et_password, "654321");
         login();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(NXThriftPrefUtils.getToken(app).isEmpty());
 
