@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -54,6 +55,11 @@ public class NXAboutElephantActivity extends NXBaseActivity {
     private String phone = "";//电话号码
 
     private String forceUpdate = ""; //强制更新
+
+    // The download that waits for the storage permission, started again once it is granted.
+    private String downloadUrl;
+    private String downloadFileName;
+    private boolean downloadOnMobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +137,7 @@ public class NXAboutElephantActivity extends NXBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(NXAboutElephantActivity.this, R.string.neterr, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -257,7 +263,16 @@ public class NXAboutElephantActivity extends NXBaseActivity {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
-            NXPermissionUtil.requestPermission(this, PERMISSIONS_STORAGE, 1);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED) {
+                // The grant arrives later, in onRequestPermissionsResult, which starts the download
+                // again.
+                downloadUrl = url;
+                downloadFileName = fileName;
+                downloadOnMobile = canMobileNetworkDownload;
+                NXPermissionUtil.requestPermission(this, PERMISSIONS_STORAGE, 1);
+                return;
+            }
             createFolder(filePath);
             if (hasSDCard()) {
                 down.setDestinationInExternalPublicDir(filePath, fileName);
@@ -269,6 +284,19 @@ public class NXAboutElephantActivity extends NXBaseActivity {
             }
         } catch (Exception e) {
             showDownloadFailedDialog();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED) {
+                downloadNewApp(downloadUrl, downloadFileName, downloadOnMobile);
+            } else {
+                showDownloadFailedDialog();
+            }
         }
     }
 

@@ -6,9 +6,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -50,6 +52,11 @@ public class NXSettingActivity extends NXBaseActivity {
 
     @ViewInject(R.id.ll_change_pwd)
     private AutoScaleLinearLayout llChangePwd;
+
+    // The download that waits for the storage permission, started again once it is granted.
+    private String downloadUrl;
+    private String downloadFileName;
+    private boolean downloadOnMobile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +112,9 @@ public class NXSettingActivity extends NXBaseActivity {
                 break;
             case R.id.about:
                 toAboutAction();
+                break;
+            case R.id.mail:
+                callEmail();
                 break;
             case R.id.ll_change_pwd:
                 toChangePwdAction();
@@ -226,6 +236,7 @@ public class NXSettingActivity extends NXBaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideWaitingDialog();
+                        JPushUtil.showToast(getString(R.string.neterr), NXSettingActivity.this);
                     }
 
                     @Override
@@ -233,6 +244,8 @@ public class NXSettingActivity extends NXBaseActivity {
                         if (signOutResp != null) {
                             RongIM.getInstance().disconnect();
                             finish();
+                        } else {
+                            JPushUtil.showToast(getString(R.string.neterr), NXSettingActivity.this);
                         }
                     }
                 });
@@ -314,6 +327,8 @@ public class NXSettingActivity extends NXBaseActivity {
                             }
                         });
                     }
+                } else {
+                    JPushUtil.showToast(getString(R.string.neterr), NXSettingActivity.this);
                 }
             }
         });
@@ -373,7 +388,15 @@ public class NXSettingActivity extends NXBaseActivity {
 
             down.setVisibleInDownloadsUi(true);
             String[] PERMISSIONS_STORAGE = { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" };
-            NXPermissionUtil.requestPermission(NXSettingActivity.this, PERMISSIONS_STORAGE, 1);
+            if (ContextCompat.checkSelfPermission(this, PERMISSIONS_STORAGE[1]) != PackageManager.PERMISSION_GRANTED) {
+                // The grant arrives later, in onRequestPermissionsResult, which starts the download
+                // again.
+                downloadUrl = url;
+                downloadFileName = fileName;
+                downloadOnMobile = canMobileNetworkDownload;
+                NXPermissionUtil.requestPermission(NXSettingActivity.this, PERMISSIONS_STORAGE, 1);
+                return;
+            }
 
             createFolder(filePath);
 
@@ -384,6 +407,19 @@ public class NXSettingActivity extends NXBaseActivity {
             manager.enqueue(down);
         } catch (Exception e) {
             showDownloadFailedDialog();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                    == PackageManager.PERMISSION_GRANTED) {
+                downloadNewApp(downloadUrl, downloadFileName, downloadOnMobile);
+            } else {
+                showDownloadFailedDialog();
+            }
         }
     }
 

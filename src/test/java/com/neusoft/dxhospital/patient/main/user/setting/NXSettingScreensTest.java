@@ -107,6 +107,19 @@ public class NXSettingScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void onWifi() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The user grants storage when asked: the answer comes back after the request. */
+    private void grantStorage(Activity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(1, shadowOf(activity).getLastRequestedPermission().requestedPermissions,
+                new int[] {0, 0});
+    }
+
     private void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -123,13 +136,14 @@ public class NXSettingScreensTest {
         assertEquals(PHONE, changePwd.getStringExtra("phone_no"));
         assertEquals(NXSettingMessageActivity.class.getName(),
                 open(activity, R.id.rl_set_message).getComponent().getClassName());
+        assertEquals("mailto:help@hospital.example", open(activity, R.id.mail).getDataString());
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        onWifi();
         activity.findViewById(R.id.update).performClick();
         press(updateDialog(), AlertDialog.BUTTON_POSITIVE);
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+        grantStorage(activity);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(server.latestVer().getDownloadUrl(), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
@@ -189,6 +203,18 @@ public class NXSettingScreensTest {
                 shadowOf(dialog).getMessage().toString());
         press(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aboutDownloadsTheUpdateOnceStorageIsGranted() {
+        onWifi();
+        NXAboutElephantActivity activity = start(NXAboutElephantActivity.class);
+        activity.findViewById(R.id.check_update).performClick();
+        press(updateDialog(), AlertDialog.BUTTON_POSITIVE);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+        grantStorage(activity);
+        assertEquals(server.latestVer().getDownloadUrl(), shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     @Test
