@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -153,6 +154,9 @@ public class NXNoEvaluationFragment extends NXBaseV4Fragment {
                     @Override
                     public void onError(Throwable e) {
                         mActivity.hideWaitingDialog();
+                        logUtil.e(TAG, "getEvaluations ERROR!!!", e);
+                        Toast.makeText(mActivity, R.string.neterr, Toast.LENGTH_SHORT).show();
+                        getNoEvaList();
                     }
                     
                     @Override

@@ -99,11 +99,10 @@ public class NXInpatientCardAdapter extends BaseAdapter {
         final InpatientCardDto dto = inpatientCardList.get(i);
 
         if (dto != null) {
+            // 先置空
+            holder.ivHospLogo.setImageBitmap(null);
+            holder.ivHospLogo.setBackgroundResource(0);
             if (!TextUtils.isEmpty(dto.getHospLogo())) {
-                // 先置空
-                holder.ivHospLogo.setImageBitmap(null);
-                holder.ivHospLogo.setBackgroundResource(0);
-
                 // 设置图像
                 if (!TextUtils.isEmpty(dto.getHospLogo()))
                 {
@@ -127,6 +126,10 @@ public class NXInpatientCardAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(dto.getInpatientNo()))
             {
                 holder.tvInHospitalNo.setText(dto.getInpatientNo());
+            }
+            else
+            {
+                holder.tvInHospitalNo.setText("");
             }
 
 

@@ -169,6 +169,10 @@ public class NXMedicalCardAdapter extends BaseAdapter
                 }
 
             }
+            else
+            {
+                holder.ivPrimaryIndicator.setVisibility(View.GONE);
+            }
             if (!TextUtils.isEmpty(dto.getHospName()))
             {
                 holder.tvHospName.setText(dto.getHospName());
@@ -182,6 +186,10 @@ public class NXMedicalCardAdapter extends BaseAdapter
             if (!TextUtils.isEmpty(dto.getCardNo()))
             {
                 holder.tvCardNo.setText(dto.getCardNo());
+            }
+            else
+            {
+                holder.tvCardNo.setText("");
             }
             // The mark row needs both the mark number and its type name. The label is the type
             // name followed by a full-width colon, so a type "A" reads "A：".

@@ -268,6 +268,9 @@ public class FamilyMemberAdapter extends BaseAdapter {
                 // 头像背景、头像
                 int tempGender = -1;
                 // 性别
+                // Reused views keep the previous row's images, so both are cleared first.
+                holder.ivSex.setImageDrawable(null);
+                holder.ivPic.setImageDrawable(null);
                 if (patientDto.isSetGender()) {
                     String tmpGender = patientDto.getGender();
                     // An empty gender counts as "1" (male). A non-numeric one throws in parseInt,
@@ -455,11 +458,11 @@ public class FamilyMemberAdapter extends BaseAdapter {
             try {
                 String birthday = null;
                 if (15 == id.length()) {// 15位身份号码
-                    birthday = id.substring(6, 12);
-                    // SimpleDateFormat resolves yy to within 80 years before and 20 after now, so
-                    // "900102" reads as 1990. Its default lenient parsing rolls an out-of-range
-                    // month or day over instead of failing.
-                    date = new SimpleDateFormat("yyMMdd", Locale.CHINA)
+                    // A 15-character number's yyMMdd is always in the 1900s, so "900102" reads as
+                    // 1990. The default lenient parsing rolls an out-of-range month or day over
+                    // instead of failing.
+                    birthday = "19" + id.substring(6, 12);
+                    date = new SimpleDateFormat("yyyyMMdd", Locale.CHINA)
                             .parse(birthday);
                 } else if (18 == id.length()) {// 18位身份号码
                     birthday = id.substring(6, 14);
@@ -481,8 +484,8 @@ public class FamilyMemberAdapter extends BaseAdapter {
      */
     private static int getAge(Date dateOfBirth) {
 
-        // Returns 0 for a null date and -1 for a future one. The age drops by one when today's day
-        // of year is before the birth day, e.g. born 31 Dec 2000, today 1 Jun 2024 gives 24 - 1 =
+        // Returns 0 for a null date and -1 for a future one. The age drops by one when today's month
+        // and day are before the birthday's, e.g. born 31 Dec 2000, today 1 Jun 2024 gives 24 - 1 =
         // 23.
         int age = 0;
 
@@ -497,7 +500,9 @@ public class FamilyMemberAdapter extends BaseAdapter {
                     return -1;
                 }
                 age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-                if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+                if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH)
+                        || now.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                        && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH)) {
                     age -= 1;
                 }
             }
