@@ -50,46 +50,46 @@ public class NXDbManager {
 
     /** The user's messages of one category, newest first. */
     public List<NXMessageInfo> findAllMsgsByCategory(String category, String userId) {
-        List<NXMessageInfo> mInfos = new ArrayList<NXMessageInfo>();
+        List<NXMessageInfo> messages = new ArrayList<NXMessageInfo>();
         Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT id, userId, category, title, content, time, isRead FROM "
                 + TABLE_MESSAGE + " WHERE category = ? AND userId = ? ORDER BY time DESC, id DESC", new String[]{category, userId});
         try {
             while (cursor.moveToNext()) {
-                NXMessageInfo mInfo = new NXMessageInfo(cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                NXMessageInfo message = new NXMessageInfo(cursor.getString(1), cursor.getString(2), cursor.getString(3),
                         cursor.getString(4), cursor.getString(5));
-                mInfo.setId(cursor.getLong(0));
-                mInfo.setIsRead(cursor.getInt(6) != 0);
-                mInfos.add(mInfo);
+                message.setId(cursor.getLong(0));
+                message.setIsRead(cursor.getInt(6) != 0);
+                messages.add(message);
             }
         } finally {
             cursor.close();
         }
-        return mInfos;
+        return messages;
     }
 
     /** Inserts a new message (and gives it its id) or replaces the stored one. */
-    public void saveMessage(NXMessageInfo mInfo) throws DbException {
+    public void saveMessage(NXMessageInfo message) throws DbException {
         ContentValues values = new ContentValues();
-        if (mInfo.getId() > 0) {
-            values.put("id", mInfo.getId());
+        if (message.getId() > 0) {
+            values.put("id", message.getId());
         }
-        values.put("userId", mInfo.getUserId());
-        values.put("category", mInfo.getCategory());
-        values.put("title", mInfo.getTitle());
-        values.put("content", mInfo.getContent());
-        values.put("time", mInfo.getTime());
-        values.put("isRead", mInfo.isRead() ? 1 : 0);
+        values.put("userId", message.getUserId());
+        values.put("category", message.getCategory());
+        values.put("title", message.getTitle());
+        values.put("content", message.getContent());
+        values.put("time", message.getTime());
+        values.put("isRead", message.isRead() ? 1 : 0);
         try {
-            mInfo.setId(helper.getWritableDatabase().insertWithOnConflict(TABLE_MESSAGE, null, values,
+            message.setId(helper.getWritableDatabase().insertWithOnConflict(TABLE_MESSAGE, null, values,
                     SQLiteDatabase.CONFLICT_REPLACE));
         } catch (SQLException e) {
             throw new DbException(e);
         }
     }
 
-    public void deleteMessage(NXMessageInfo mInfo) throws DbException {
+    public void deleteMessage(NXMessageInfo message) throws DbException {
         try {
-            helper.getWritableDatabase().delete(TABLE_MESSAGE, "id = ?", new String[]{String.valueOf(mInfo.getId())});
+            helper.getWritableDatabase().delete(TABLE_MESSAGE, "id = ?", new String[]{String.valueOf(message.getId())});
         } catch (SQLException e) {
             throw new DbException(e);
         }
