@@ -16,7 +16,7 @@ import java.util.List;
 public class ComAdapter<T> extends RecyclerView.Adapter<ComRecyclerViewHolder> {
     private Context context;
     private List<T> data;
-    private int itemView;
+    private int itemLayoutId;
     private ShowItem showItem;
     private OnItemClickListener onItemClickListener;
 
@@ -37,8 +37,8 @@ public class ComAdapter<T> extends RecyclerView.Adapter<ComRecyclerViewHolder> {
         return this;
     }
 
-    public ComAdapter<T> setItemView(int itemView) {
-        this.itemView = itemView;
+    public ComAdapter<T> setItemView(int itemLayoutId) {
+        this.itemLayoutId = itemLayoutId;
         return this;
     }
 
@@ -60,7 +60,7 @@ public class ComAdapter<T> extends RecyclerView.Adapter<ComRecyclerViewHolder> {
     @Override
     public ComRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final ComRecyclerViewHolder holder = new ComRecyclerViewHolder(
-                LayoutInflater.from(context).inflate(itemView, parent, false));
+                LayoutInflater.from(context).inflate(itemLayoutId, parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
