@@ -81,7 +81,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         String rechargeFee;
     }
 
-    private final Seed s;
+    private final Seed seed;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, GetRegResp> regs = new LinkedHashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
@@ -95,13 +95,13 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
     private HttpServer server;
 
     BackendServer(Seed seed) {
-        s = seed;
-        for (GetRegResp r : s.regs) {
+        this.seed = seed;
+        for (GetRegResp r : seed.regs) {
             regs.put(r.getRegId(), r);
             Order o = order(r.getOrderId(), ownerOf(r.getPatientId()), r.getFee());
             o.regId = r.getRegId();
             o.paid = "1".equals(r.getOrderStatus());
-            o.docId = s.regDoctors.getOrDefault(r.getRegId(), -1L);
+            o.docId = seed.regDoctors.getOrDefault(r.getRegId(), -1L);
         }
     }
 
@@ -143,7 +143,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
     /** A hospital's map, "/maps/<hospId>.png": a plain grey placeholder image for the known hospitals. */
     private void map(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/maps/".length());
-        boolean known = s.hospitals.stream().anyMatch(h -> name.equals(h.getHospitalId() + ".png"));
+        boolean known = seed.hospitals.stream().anyMatch(h -> name.equals(h.getHospitalId() + ".png"));
         byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAD0lEQVR42mN4gAQYiOMAAERwKgGTZJAQAAAAAElFTkSuQmCC");
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(known ? 200 : 404, known ? png.length : -1);
@@ -224,16 +224,16 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
     }
 
     private boolean knownHosp(int hospId) {
-        return s.hospitals.stream().anyMatch(h -> h.getHospitalId() == hospId);
+        return seed.hospitals.stream().anyMatch(h -> h.getHospitalId() == hospId);
     }
 
     private String hospName(int hospId) {
-        return s.hospitals.stream().filter(h -> h.getHospitalId() == hospId).map(HospitalDto::getHospitalName)
+        return seed.hospitals.stream().filter(h -> h.getHospitalId() == hospId).map(HospitalDto::getHospitalName)
                 .findFirst().orElse("");
     }
 
     private List<PatientDto> patients(String uid) {
-        return s.patients.computeIfAbsent(uid, k -> new ArrayList<>());
+        return seed.patients.computeIfAbsent(uid, k -> new ArrayList<>());
     }
 
     private PatientDto patient(String uid, String patientId) {
@@ -241,7 +241,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
     }
 
     private String ownerOf(String patientId) {
-        for (Map.Entry<String, List<PatientDto>> e : s.patients.entrySet()) {
+        for (Map.Entry<String, List<PatientDto>> e : seed.patients.entrySet()) {
             if (e.getValue().stream().anyMatch(p -> p.getPatientId().equals(patientId))) {
                 return e.getKey();
             }
@@ -268,7 +268,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
     }
 
     private List<Eval> evals(long docId) {
-        return s.evals.stream().filter(e -> e.docId == docId).sorted((a, b) -> b.date.compareTo(a.date))
+        return seed.evals.stream().filter(e -> e.docId == docId).sorted((a, b) -> b.date.compareTo(a.date))
                 .collect(Collectors.toList());
     }
 
@@ -276,7 +276,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (patient(uid, patientId) == null) {
             return null;
         }
-        return s.inpatients.stream().filter(i -> i.getRecordId().equals(recordId) && i.getPatientId().equals(patientId))
+        return seed.inpatients.stream().filter(i -> i.getRecordId().equals(recordId) && i.getPatientId().equals(patientId))
                 .findFirst().orElse(null);
     }
 
@@ -288,7 +288,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
     }
 
     private List<BindingDto> bindings(String uid) {
-        return s.bindings.computeIfAbsent(uid, k -> new ArrayList<>());
+        return seed.bindings.computeIfAbsent(uid, k -> new ArrayList<>());
     }
 
     private void settle(Order o) {
@@ -297,8 +297,8 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
             regs.get(o.regId).setOrderStatus("1").setOrderStatusName("已支付").setIsNeedPay(0);
         }
         if (o.recordId != null) {
-            s.prePayments.computeIfAbsent(o.recordId, k -> new ArrayList<>()).add(new PrePaymentInfo(o.orderId, o.fee, time(0)));
-            for (InpatientInfo i : s.inpatients) {
+            seed.prePayments.computeIfAbsent(o.recordId, k -> new ArrayList<>()).add(new PrePaymentInfo(o.orderId, o.fee, time(0)));
+            for (InpatientInfo i : seed.inpatients) {
                 if (i.getRecordId().equals(o.recordId)) {
                     i.setPrePayment(money(i.getPrePayment()).add(money(o.fee)).toPlainString());
                     i.setBalance(money(i.getBalance()).add(money(o.fee)).toPlainString());
@@ -328,12 +328,12 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (!knownHosp(req.getHospId())) {
             return new GetBannersResp().setHeader(err(1, "医院不存在"));
         }
-        return new GetBannersResp(ok(), list(s.banners.get(req.getHospId())));
+        return new GetBannersResp(ok(), list(seed.banners.get(req.getHospId())));
     }
 
     @Override
     public GetHospResp getHosp(GetHospReq req) {
-        GetHospResp h = s.hosps.get(req.getHospId());
+        GetHospResp h = seed.hosps.get(req.getHospId());
         return h == null ? new GetHospResp().setHeader(err(1, "医院不存在")) : new GetHospResp(h).setHeader(ok());
     }
 
@@ -342,7 +342,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (!knownHosp(req.getHospId())) {
             return new GetHospAnnResp().setHeader(err(1, "医院不存在"));
         }
-        List<HospAnnDto> all = list(s.anns.get(req.getHospId()));
+        List<HospAnnDto> all = list(seed.anns.get(req.getHospId()));
         return new GetHospAnnResp(ok(), page(all, req.getPage()), pageOf(req.getPage(), all.size()));
     }
 
@@ -351,7 +351,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (!knownHosp(req.getHospId())) {
             return new GetNewsResp().setHeader(err(1, "医院不存在"));
         }
-        List<NewsDto> all = list(s.news.get(req.getHospId())).stream()
+        List<NewsDto> all = list(seed.news.get(req.getHospId())).stream()
                 .filter(n -> isEmpty(req.getNewsType()) || req.getNewsType().equals(n.getNewsType()))
                 .collect(Collectors.toList());
         return new GetNewsResp(ok(), page(all, req.getPage()), pageOf(req.getPage(), all.size()));
@@ -362,19 +362,19 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (!knownHosp(req.getHospId())) {
             return new GetInfoClassifyResp().setHeader(err(1, "医院不存在"));
         }
-        return new GetInfoClassifyResp(ok(), s.newsTypes);
+        return new GetInfoClassifyResp(ok(), seed.newsTypes);
     }
 
     @Override
     public GetDrResp getDr(GetDrReq req) {
-        GetDrResp d = s.doctors.get(req.getDrId());
+        GetDrResp d = seed.doctors.get(req.getDrId());
         if (d == null || (req.getHospId() > 0 && d.getHospId() != req.getHospId())) {
             return new GetDrResp().setHeader(err(1, "医生不存在"));
         }
         String uid = uid(req.getHeader());
         List<Eval> ev = evals(req.getDrId());
         double avg = ev.stream().mapToDouble(e -> e.score).average().orElse(0);
-        boolean open = s.points.stream().anyMatch(p -> p.docId == req.getDrId() && booked(p.pointId) < p.capacity);
+        boolean open = seed.points.stream().anyMatch(p -> p.docId == req.getDrId() && booked(p.pointId) < p.capacity);
         boolean favour = uid != null && favours.computeIfAbsent(uid, k -> new HashSet<>()).contains(req.getDrId());
         return new GetDrResp(d).setHeader(ok()).setIsFavor(favour ? "1" : "0").setIsRegisted(open)
                 .setEvalScores(ev.isEmpty() ? "" : String.format(Locale.US, "%.1f", avg * 2));
@@ -382,7 +382,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
 
     @Override
     public GetEvaluatesResp getEvaluatesResp(GetEvaluatesReq req) {
-        if (!s.doctors.containsKey(req.getDocId())) {
+        if (!seed.doctors.containsKey(req.getDocId())) {
             return new GetEvaluatesResp().setHeader(err(1, "医生不存在"));
         }
         List<EvaluateDto> all = evals(req.getDocId()).stream()
@@ -397,7 +397,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (uid == null) {
             return new FavorDrResp(notLoggedIn());
         }
-        if (!s.doctors.containsKey(req.getDocId())) {
+        if (!seed.doctors.containsKey(req.getDocId())) {
             return new FavorDrResp(err(1, "医生不存在"));
         }
         Set<Long> mine = favours.computeIfAbsent(uid, k -> new HashSet<>());
@@ -411,7 +411,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
 
     @Override
     public GetDoctorEvaluationsResp getDoctorEvaluations(GetDoctorEvaluationsReq req) {
-        if (!s.doctors.containsKey(req.getDoctorId())) {
+        if (!seed.doctors.containsKey(req.getDoctorId())) {
             return new GetDoctorEvaluationsResp().setHeader(err(1, "医生不存在"));
         }
         List<DoctorEvaluationDto> all = evals(req.getDoctorId()).stream()
@@ -426,7 +426,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (!knownHosp(req.getHospId())) {
             return new GetNoticeResp().setHeader(err(1, "医院不存在"));
         }
-        return new GetNoticeResp(ok(), s.notices.get(req.getHospId()));
+        return new GetNoticeResp(ok(), seed.notices.get(req.getHospId()));
     }
 
     @Override
@@ -436,7 +436,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
             return new RegPointResp().setHeader(notLoggedIn());
         }
         PatientDto pat = patient(uid, String.valueOf(req.getPatientId()));
-        Point pt = s.points.stream().filter(p -> p.pointId.equals(req.getPointId()) && p.deptId == req.getDeptId()
+        Point pt = seed.points.stream().filter(p -> p.pointId.equals(req.getPointId()) && p.deptId == req.getDeptId()
                 && (req.getDrId() <= 0 || p.docId == req.getDrId())).findFirst().orElse(null);
         if (pat == null || pt == null) {
             return new RegPointResp().setHeader(err(1, "就诊人或号源不存在"));
@@ -448,13 +448,13 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (booked(pt.pointId) >= pt.capacity) {
             return new RegPointResp().setHeader(err(4, "该号源已约满"));
         }
-        DeptDto dept = s.depts.stream().filter(d -> d.getDeptId() == pt.deptId).findFirst().get();
-        GetDrResp doc = s.doctors.get(pt.docId);
+        DeptDto dept = seed.depts.stream().filter(d -> d.getDeptId() == pt.deptId).findFirst().get();
+        GetDrResp doc = seed.doctors.get(pt.docId);
         List<BizAppointmentExtDTO> exts = new ArrayList<>();
         List<RegFeeDetailDto> details = new ArrayList<>();
         details.add(new RegFeeDetailDto("挂号费", pt.fee));
         BigDecimal total = money(pt.fee);
-        for (Dict d : s.dicts) {
+        for (Dict d : seed.dicts) {
             if (d.dictType == 8 && d.dictId.equals(req.getBaseCheckType())) {
                 exts.add(new BizAppointmentExtDTO(d.name, d.fee));
                 details.add(new RegFeeDetailDto(d.name, d.fee));
@@ -490,7 +490,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (!knownHosp(req.getHospId())) {
             return new GetDictDataResp().setHeader(err(1, "医院不存在"));
         }
-        List<DictData> out = s.dicts.stream().filter(d -> d.dictType == req.getDictType()
+        List<DictData> out = seed.dicts.stream().filter(d -> d.dictType == req.getDictType()
                 && (isEmpty(d.deptId) || isEmpty(req.getDeptId()) || d.deptId.equals(req.getDeptId())))
                 .map(d -> new DictData(d.dictId, d.name)).collect(Collectors.toList());
         return new GetDictDataResp(ok(), out);
@@ -501,13 +501,13 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (!knownHosp(req.getHospId())) {
             return new GetDeptsResp().setHeader(err(1, "医院不存在"));
         }
-        return new GetDeptsResp(ok(), s.depts.stream().filter(d -> d.getHospId() == req.getHospId())
+        return new GetDeptsResp(ok(), seed.depts.stream().filter(d -> d.getHospId() == req.getHospId())
                 .collect(Collectors.toList()));
     }
 
     @Override
     public GetHospitalListResp getHospitalList(GetHospitalListReq req) {
-        return new GetHospitalListResp(ok(), s.hospitals);
+        return new GetHospitalListResp(ok(), seed.hospitals);
     }
 
     @Override
@@ -562,7 +562,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         List<MedInfoDto> all = new ArrayList<>();
         for (PatientDto p : patients(uid)) {
             if (req.getPatientId() <= 0 || p.getPatientId().equals(String.valueOf(req.getPatientId()))) {
-                for (MedInfoDto m : list(s.medInfos.get(p.getPatientId()))) {
+                for (MedInfoDto m : list(seed.medInfos.get(p.getPatientId()))) {
                     if (hospName(req.getHospId()).equals(m.getHospName())) {
                         all.add(m);
                     }
@@ -574,7 +574,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
 
     @Override
     public GetGuideResp getGuide(GetGuideReq req) {
-        String guide = s.guides.get(req.getHospId());
+        String guide = seed.guides.get(req.getHospId());
         return guide == null ? new GetGuideResp().setHeader(err(1, "暂无就医指南")) : new GetGuideResp(ok(), guide);
     }
 
@@ -583,7 +583,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (!knownHosp(req.getHospId())) {
             return new GetPayWaysResp().setHeader(err(1, "医院不存在"));
         }
-        return new GetPayWaysResp(ok(), list(s.payWays.get(req.getHospId())));
+        return new GetPayWaysResp(ok(), list(seed.payWays.get(req.getHospId())));
     }
 
     @Override
@@ -613,7 +613,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
             return new GetPayInfoResp().setHeader(err(1, o == null ? "订单不存在" : "订单已支付"));
         }
         String type = String.valueOf(req.getPayWayTypeId());
-        if (s.payWays.values().stream().flatMap(List::stream).noneMatch(w -> type.equals(w.getPayWayTypeId()))) {
+        if (seed.payWays.values().stream().flatMap(List::stream).noneMatch(w -> type.equals(w.getPayWayTypeId()))) {
             return new GetPayInfoResp().setHeader(err(1, "不支持的支付方式"));
         }
         if (req.getPayWayTypeId() != 3) {
@@ -672,7 +672,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (inpatient(uid, String.valueOf(req.getPatientId()), recordId) == null) {
             return new GetPrePaymentDetailResp().setHeader(err(1, "住院记录不存在"));
         }
-        List<PrePaymentInfo> all = list(s.prePayments.get(recordId));
+        List<PrePaymentInfo> all = list(seed.prePayments.get(recordId));
         return new GetPrePaymentDetailResp(ok(), page(all, req.getPage()), pageOf(req.getPage(), all.size()));
     }
 
@@ -682,10 +682,10 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (uid == null) {
             return new GetPhysicalReportDetailsResp().setHeader(notLoggedIn());
         }
-        boolean mine = patients(uid).stream().flatMap(p -> list(s.medInfos.get(p.getPatientId())).stream())
+        boolean mine = patients(uid).stream().flatMap(p -> list(seed.medInfos.get(p.getPatientId())).stream())
                 .anyMatch(m -> m.getPhysicalDto().getPhysicalId().equals(req.getHisPhysicalNo())
                         && (req.getHospitalId() <= 0 || hospName(req.getHospitalId()).equals(m.getHospName())));
-        GetPhysicalReportDetailsResp r = s.reports.get(req.getHisPhysicalNo());
+        GetPhysicalReportDetailsResp r = seed.reports.get(req.getHisPhysicalNo());
         if (!mine || r == null) {
             return new GetPhysicalReportDetailsResp().setHeader(err(1, "体检报告不存在"));
         }
@@ -761,7 +761,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
 
     @Override
     public SignInResp signIn(SignInReq req) {
-        User u = s.users.stream().filter(x -> x.phoneNo.equals(req.getPhoneNo()) && x.password.equals(req.getPassword()))
+        User u = seed.users.stream().filter(x -> x.phoneNo.equals(req.getPhoneNo()) && x.password.equals(req.getPassword()))
                 .findFirst().orElse(null);
         if (u == null) {
             return new SignInResp().setHeader(err(1, "手机号或密码错误"));
@@ -788,12 +788,12 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
 
     @Override
     public GetLatestVerResp getLatestVer(GetLatestVerReq req) {
-        return new GetLatestVerResp(s.latestVer).setHeader(ok());
+        return new GetLatestVerResp(seed.latestVer).setHeader(ok());
     }
 
-    /** For tests: the version data getLatestVer answers with, and the feedback stored so far. */
+    /** For tests: the version data getLatestVer answers with. */
     public GetLatestVerResp latestVer() {
-        return s.latestVer;
+        return seed.latestVer;
     }
 
     /** For tests: the stored visit that getReg answers with. */
@@ -801,6 +801,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         return regs.get(regId);
     }
 
+    /** For tests: the feedback stored so far. */
     public List<FeedbackReq> feedbacks() {
         return feedbacks;
     }
@@ -832,8 +833,8 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (uid == null) {
             return new GetMedCardsResp().setHeader(notLoggedIn());
         }
-        return new GetMedCardsResp(ok(), cards(s.medCards, uid, req.getHospId(), req.getPatientId()),
-                cards(s.inpatientCards, uid, req.getHospId(), req.getPatientId()));
+        return new GetMedCardsResp(ok(), cards(seed.medCards, uid, req.getHospId(), req.getPatientId()),
+                cards(seed.inpatientCards, uid, req.getHospId(), req.getPatientId()));
     }
 
     @Override
@@ -842,12 +843,12 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (uid == null) {
             return new RechargeMedCardResp().setHeader(notLoggedIn());
         }
-        MedCardDto card = cards(s.medCards, uid, req.getHospId(), -1).stream()
+        MedCardDto card = cards(seed.medCards, uid, req.getHospId(), -1).stream()
                 .filter(c -> c.getCardNo().equals(req.getCardNo())).findFirst().orElse(null);
         if (card == null || card.getCanCharge() != 1) {
             return new RechargeMedCardResp().setHeader(err(1, card == null ? "就诊卡不存在" : "该卡不支持充值"));
         }
-        Order o = order(id(), uid, s.rechargeFee);
+        Order o = order(id(), uid, seed.rechargeFee);
         return new RechargeMedCardResp(ok(), o.orderId, o.fee, System.currentTimeMillis() + 30 * 60 * 1000L);
     }
 
@@ -859,7 +860,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (uid == null) {
             return new PreBindBankCardResp().setHeader(mall(2, "请先登录"));
         }
-        BankDto bank = s.banks.stream().filter(b -> b.getBankId().equals(req.getBankId())).findFirst().orElse(null);
+        BankDto bank = seed.banks.stream().filter(b -> b.getBankId().equals(req.getBankId())).findFirst().orElse(null);
         if (bank == null || isEmpty(req.getCardNo()) || req.getCardNo().length() < 8 || isEmpty(req.getName())
                 || isEmpty(req.getPhoneNo())) {
             return new PreBindBankCardResp().setHeader(mall(1, "银行卡信息不完整"));
@@ -878,7 +879,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
             return new BindBankCardResp(mall(2, "请先登录"));
         }
         BindingDto b = pendingBindings.get(uid + ":" + req.getTxSNBinding());
-        if (b == null || !s.smsCode.equals(req.getSmsCode())) {
+        if (b == null || !seed.smsCode.equals(req.getSmsCode())) {
             return new BindBankCardResp(mall(1, b == null ? "请先获取验证码" : "验证码错误"));
         }
         pendingBindings.remove(uid + ":" + req.getTxSNBinding());
@@ -898,7 +899,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
     }
 
     private OrderMerDto mallOrder(String orderNo) {
-        return s.mallOrders.stream().filter(o -> o.getOrderMerNo().equals(orderNo)).findFirst().orElse(null);
+        return seed.mallOrders.stream().filter(o -> o.getOrderMerNo().equals(orderNo)).findFirst().orElse(null);
     }
 
     @Override
@@ -922,7 +923,7 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
         if (uid == null) {
             return new PayMtOrderResp(mall(2, "请先登录"));
         }
-        if (mallOrder(req.getOrderNo()) == null || !s.smsCode.equals(req.getSmsCode())) {
+        if (mallOrder(req.getOrderNo()) == null || !seed.smsCode.equals(req.getSmsCode())) {
             return new PayMtOrderResp(mall(1, "订单不存在或验证码错误"));
         }
         if (!paid) {
@@ -934,6 +935,6 @@ public class BackendServer implements NioxService.Iface, MallService.Iface {
 
     @Override
     public GetPayBanksResp getPayBanks(GetPayBanksReq req) {
-        return new GetPayBanksResp(mall(0, "成功"), s.banks);
+        return new GetPayBanksResp(mall(0, "成功"), seed.banks);
     }
 }
