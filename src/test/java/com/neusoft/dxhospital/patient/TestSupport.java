@@ -11,8 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.telralor.logic.net.NetServiceImplByThrift;
 
-import org.robolectric.Shadows;
-
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
@@ -73,7 +71,7 @@ public final class TestSupport {
 
     /** The activity the given one started last, or fails. */
     public static Intent started(Activity activity) {
-        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertTrue("no activity started", intent != null);
         return intent;
     }
