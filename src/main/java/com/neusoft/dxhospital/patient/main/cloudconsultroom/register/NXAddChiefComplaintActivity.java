@@ -499,7 +499,7 @@ public class NXAddChiefComplaintActivity extends NXBaseActivity implements GridV
                 intent.putExtra("totalFee", regFee);
                 intent.putExtra("orderId", orderId);
                 intent.putExtra("hospId", "90000");
-                intent.putExtra("payType", 9);
+                intent.putExtra("payType", WXPayEntryActivity.PayType.CCR_PAY_REG);
                 intent.putExtra("regId", regId);
                 intent.putExtra("appointment_confirm", 1);      //预约的重置
                 startActivityForResult(intent, REQUEST_CODE_TREATMENT);

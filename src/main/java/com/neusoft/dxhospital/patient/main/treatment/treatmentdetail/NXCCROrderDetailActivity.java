@@ -489,7 +489,7 @@ public class NXCCROrderDetailActivity extends NXBaseActivity {
                         intent.putExtra("totalFee", getRegResp.getFee());
                         intent.putExtra("orderId", orderId);
                         intent.putExtra("hospId", "90000");
-                        intent.putExtra("payType", 9);
+                        intent.putExtra("payType", WXPayEntryActivity.PayType.CCR_PAY_REG);
                         intent.putExtra("regId", regId);
                         intent.putExtra("appointment_confirm", 1);
                         startActivityForResult(intent, 0);

@@ -255,7 +255,7 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
                             intent.putExtra(IS_NEED_PAY, isNeedPay);
                         }
                         intent.putExtra("NXTreatmentDetailActivity", "1");
-                        intent.putExtra("payType", 1);
+                        intent.putExtra("payType", WXPayEntryActivity.PayType.PAY_REG);
                         intent.putExtra("regId",String.valueOf(regId));
                         // The results from this payment screen come back through onActivityResult.
                         // Codes 6, 18 and 21 reload the record.
