@@ -185,7 +185,7 @@ public class NXAddChiefComplaintActivity extends NXBaseActivity implements GridV
         // background on that path.
         if (!TextUtils.isEmpty(patientImg)) {     //自定义头像
             BitmapUtils utils = new BitmapUtils(this);
-            utils.display(img_header, patientImg, new com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack<ImageView>() {
+            utils.display(img_header, patientImg, new BitmapLoadCallBack<ImageView>() {
 
                 @Override
                 public void onLoadCompleted(ImageView imageView, String s,
@@ -462,11 +462,10 @@ public class NXAddChiefComplaintActivity extends NXBaseActivity implements GridV
                     }
 
                     @Override
-                    public void onNext(ComplaintResp mComplaintResp) {
+                    public void onNext(ComplaintResp resp) {
 
                         try {
                             hideWaitingDialog();
-                            ComplaintResp resp = mComplaintResp;
                             RespHeader header = resp.getHeader();
                             if (header != null) {
                                 // Only status 0 moves on to payment. Any other status is ignored
@@ -514,13 +513,10 @@ public class NXAddChiefComplaintActivity extends NXBaseActivity implements GridV
      * @return
      */
     public ComplaintResp getAddComplaint() {
-        ComplaintResp data = null;
         // patientId and regId must parse as ints. Image selections are not sent with the
         // complaint.
-        data = nioxApi.complaint(Integer.parseInt("90000"), Integer.parseInt(patientId),
+        return nioxApi.complaint(Integer.parseInt("90000"), Integer.parseInt(patientId),
                 ed_complaint.getText().toString(), cardNo, patientName, Integer.parseInt(regId), null);
-
-        return data;
     }
 
 

@@ -655,7 +655,7 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
             SpannableString sStr = new SpannableString(fee);
             // For "12.50" the span covers "12". A fee of three characters or fewer gets an empty
             // span. The span size equals the view's own text size.
-            sStr.setSpan(new AbsoluteSizeSpan((int) (tvFee.getTextSize() * 1f)), 0, Math.max(0, fee.length() - 3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字体大小
+            sStr.setSpan(new AbsoluteSizeSpan((int) tvFee.getTextSize()), 0, Math.max(0, fee.length() - 3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字体大小
             tvFee.setText(sStr);  //总金额
             // Any fee below 0.0001 counts as zero, so there is nothing to pay and the button is
             // hidden.
@@ -722,8 +722,7 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
             return null;
         }
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        String s = sdf.format(d);
-        return s;
+        return sdf.format(d);
     }
 
     @Override
