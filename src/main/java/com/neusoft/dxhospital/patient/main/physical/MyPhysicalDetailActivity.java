@@ -283,13 +283,13 @@ public class MyPhysicalDetailActivity extends NXBaseActivity {
         baseInfo.add(kv);
         kv = new KV<>();
         kv.setKey("性别");
-        String nullStr = "男";
+        String genderText = "男";
         if (resp.getPatientGender() != null) {
             if ("0".equals(resp.getPatientGender())) {
-                nullStr = "女";
+                genderText = "女";
             }
         }
-        kv.setValue(nullStr);
+        kv.setValue(genderText);
         baseInfo.add(kv);
         kv = new KV<>();
         kv.setKey("年龄");

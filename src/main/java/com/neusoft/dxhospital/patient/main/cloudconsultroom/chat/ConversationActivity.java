@@ -69,7 +69,7 @@ public class ConversationActivity extends NXBaseActivity {
     private void initView() {
         // The intent must carry a data URI. getData() is dereferenced directly.
         targetId = getIntent().getData().getQueryParameter("targetId");  //获取会话ID
-        String tmp = getIntent().getData().getQueryParameter("title");  //获取医生姓名 进入会诊状态
+        String title = getIntent().getData().getQueryParameter("title");  //获取医生姓名 进入会诊状态
 
         //查询成员数据
         callQueryPatientsApi();
@@ -77,7 +77,7 @@ public class ConversationActivity extends NXBaseActivity {
         // The title is expected as "doctorName,status". If there is no comma, docName and
         // cloudStatus stay null and the title text is empty. The title query parameter must be
         // present, because split is called on it directly.
-        String[] arr = tmp.split(",");
+        String[] arr = title.split(",");
         if (arr != null && arr.length > 1) {
             docName = arr[0];
             cloudStatus = arr[1];

@@ -174,8 +174,8 @@ public class NXCCROrderDetailActivity extends NXBaseActivity {
     private void refurbishUI() {
         try {
             if (!TextUtils.isEmpty(getRegResp.getPatientHead())) {
-                BitmapUtils bu1 = new BitmapUtils(this);
-                bu1.display(img_header, getRegResp.getPatientHead(), new BitmapLoadCallBack<ImageView>() {
+                BitmapUtils bitmapUtils = new BitmapUtils(this);
+                bitmapUtils.display(img_header, getRegResp.getPatientHead(), new BitmapLoadCallBack<ImageView>() {
 
                     @Override
                     public void onLoadCompleted(ImageView container, String uri,
@@ -219,9 +219,9 @@ public class NXCCROrderDetailActivity extends NXBaseActivity {
             // An empty out time means no deadline (0). A numeric one is replaced below by the
             // parsed time.
             outTime = TextUtils.isEmpty(getRegResp.getOutTime()) ? 0 : Long.parseLong(getRegResp.getOutTime());
-            Date tmp = DateUtils.getInstance(mContext)
+            Date medDate = DateUtils.getInstance(mContext)
                     .getDateByYYYYMMDDHHMMSSString(getRegResp.getMedDate());
-            String seeDate = DateUtils.getInstance(mContext).getYYYY_MM_DDString(tmp);
+            String seeDate = DateUtils.getInstance(mContext).getYYYY_MM_DDString(medDate);
             tv_register_time.setText(seeDate + " " + getRegResp.getPointName());
             tv_queue_num.setText(getRegResp.getQueueNo() + "");
             tv_consult_fee.setText(getRegResp.getFee());
@@ -421,9 +421,9 @@ public class NXCCROrderDetailActivity extends NXBaseActivity {
         // Left-pads the id with zeros to 10 characters. For example, "12345" becomes
         // "Doctor0000012345". Ids of 10 or more characters are kept as they are.
         if (docId.length() < 10) {
-            int tmp = 10 - docId.length();
+            int zeroCount = 10 - docId.length();
             StringBuffer sb = new StringBuffer();
-            for (int i = 0; i < tmp; i++) {
+            for (int i = 0; i < zeroCount; i++) {
                 sb.append("0");
             }
             sb.append(docId);

@@ -270,31 +270,31 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
                 break;
             case R.id.tv_health_info:
 
-                Intent intent2 = new Intent(NXTreatmentAgainDetailActivity.this, NXHealthInfoActivity.class);
-                intent2.putExtra("patientName", patient);
-                intent2.putExtra("gender", gender);
-                intent2.putExtra("birthday", patientBirthday);
-                intent2.putExtra("isDiabetes", diabetesHistory);
-                intent2.putExtra("med_type", medInsuranceTypes);
-                intent2.putExtra("ins_type", medTreatmentTypes);
-                startActivity(intent2);
+                Intent healthInfoIntent = new Intent(NXTreatmentAgainDetailActivity.this, NXHealthInfoActivity.class);
+                healthInfoIntent.putExtra("patientName", patient);
+                healthInfoIntent.putExtra("gender", gender);
+                healthInfoIntent.putExtra("birthday", patientBirthday);
+                healthInfoIntent.putExtra("isDiabetes", diabetesHistory);
+                healthInfoIntent.putExtra("med_type", medInsuranceTypes);
+                healthInfoIntent.putExtra("ins_type", medTreatmentTypes);
+                startActivity(healthInfoIntent);
                 break;
             case R.id.layout_code_img:
                 // The code screen opens only when the last response carried a bar code.
                 if (!TextUtils.isEmpty(barCode)) {
-                    final Intent i=new Intent(this, NXCodeShowPicDialog.class);
-                    i.putExtra("cardNo", barCode);
-                    startActivity(i);
+                    final Intent codeIntent=new Intent(this, NXCodeShowPicDialog.class);
+                    codeIntent.putExtra("cardNo", barCode);
+                    startActivity(codeIntent);
 
                 }
 
                 break;
             case R.id.layout_explain:
-                Intent intent1 = new Intent(this, NXOutPatientExplainActivity.class);
-                intent1.putExtra("hospId", hospId);
+                Intent explainIntent = new Intent(this, NXOutPatientExplainActivity.class);
+                explainIntent.putExtra("hospId", hospId);
 
 
-                startActivity(intent1);
+                startActivity(explainIntent);
                 break;
             default:
                 break;
@@ -443,22 +443,22 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
         // items follow the fee details after the same separator, but only when the fee detail list
         // is non-null. A null fee detail list leaves the text empty.
         StringBuffer sb = new StringBuffer();
-        List<RegFeeDetailDto> l = getRegResp.getRegFeeDetails();
-        if (l != null) {
+        List<RegFeeDetailDto> feeDetails = getRegResp.getRegFeeDetails();
+        if (feeDetails != null) {
             sb.append("(");
             int i;
-            for (i = 0; i < l.size(); i++) {
-                RegFeeDetailDto d = l.get(i);
+            for (i = 0; i < feeDetails.size(); i++) {
+                RegFeeDetailDto d = feeDetails.get(i);
                 sb.append(d.getName());
                 sb.append("：￥");
                 sb.append(d.getFee());
-                if (i < l.size() - 1) {
+                if (i < feeDetails.size() - 1) {
                     sb.append("、");
                 }
             }
             List<ExtItem> checkList = getRegResp.getExtItems();
             if (checkList != null && checkList.size() > 0) {
-                if (l.size() > 0) {
+                if (feeDetails.size() > 0) {
                     sb.append("、");
                 }
                 for (i = 0; i < checkList.size(); i++) {
