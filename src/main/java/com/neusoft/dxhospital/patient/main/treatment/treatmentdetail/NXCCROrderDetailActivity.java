@@ -450,7 +450,7 @@ public class NXCCROrderDetailActivity extends NXBaseActivity {
     }
 
     @OnClick({R.id.layout_previous, R.id.btn_cancel, R.id.btn_confirm, R.id.call, R.id.rl_ccr_ask_record})
-    public void onLoadAgain(View view) {
+    public void onClick(View view) {
         Intent intent = new Intent();
         int id = view.getId();
         switch (id) {

@@ -165,7 +165,7 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
     @ViewInject(R.id.tv_pay_prompt)
     private TextView tvPayPrompt;
     @ViewInject(R.id.tv_money)
-    private TextView tvStatus2;
+    private TextView tvFeeDetails;
     @ViewInject(R.id.tv_bar_code)
     private ImageView tvBarCode;
     @ViewInject(R.id.layout_code_img)
@@ -194,7 +194,7 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
      * This single handler receives clicks for every view id listed in the annotation.
      */
     @OnClick({R.id.layout_explain,R.id.layout_previous, R.id.call, R.id.share, R.id.treatment_pay, R.id.tv_health_info, R.id.layout_code_img})
-    public void onLoadAgain(View v) {
+    public void onClick(View v) {
 
         Intent intent = new Intent();
 
@@ -474,7 +474,7 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
             sb.append(")");
         }
 
-        tvStatus2.setText(sb.toString());
+        tvFeeDetails.setText(sb.toString());
         // A failure on any line in this block only gets logged. The fields after the failing line
         // keep their previous values and the page is not refreshed.
         try {
