@@ -183,9 +183,6 @@ public class MyPhysicalDetailActivity extends NXBaseActivity {
                             TextView value = (TextView) vh.get(R.id.value);
                             value.setText(vo.getItemResult());
                             View tag = vh.get(R.id.tag);
-                            if ("0".equals(vo.getResultFlag())) {
-
-                            }
                             tag.setVisibility(View.INVISIBLE);
                             return view;
                         }

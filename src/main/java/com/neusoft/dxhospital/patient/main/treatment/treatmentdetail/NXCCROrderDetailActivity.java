@@ -283,7 +283,7 @@ public class NXCCROrderDetailActivity extends NXBaseActivity {
             btn_cancel.setVisibility(View.GONE);
             btn_confirm.setVisibility(View.GONE);
             tvPayPrompt.setVisibility(View.GONE);
-        }else if (statusId == 2 | statusId == 102 | statusId == 105) {
+        }else if (statusId == 2 || statusId == 102 || statusId == 105) {
             btn_cancel.setVisibility(View.GONE);
             btn_confirm.setText(getString(R.string.pay_button));
             btn_confirm.setVisibility(View.VISIBLE);

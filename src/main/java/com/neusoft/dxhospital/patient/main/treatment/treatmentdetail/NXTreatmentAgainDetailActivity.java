@@ -534,9 +534,6 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
                 regId = Long.parseLong(getRegResp.getRegId());
             }
             setBasicPageState();
-            if (!TextUtils.isEmpty(payStatus) && ("2".equals(payStatus) || "102".equals(payStatus) || "103".equals(payStatus) || "104".equals(payStatus))) {
-            } else if ("105".equals(payStatus)) {
-            }
             if (!TextUtils.isEmpty(getRegResp.getPatientId())) {
                 patientId = Long.parseLong(getRegResp.getPatientId());
                 serviceCode = getRegResp.getServiceCode();
@@ -550,10 +547,6 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
                     // In this branch the dialog is hidden here and dialogIsDismiss is cleared, so
                     // the check below does not hide it again.
                     if (isNetApply || NXHospServiceCode.RECIPE_PAY.isSupport(hospId) || NXHospServiceCode.RECIPE.isSupport(hospId)) {
-                        if (!isNetApply) {
-                            NXHospServiceCode.RECIPE_PAY.isSupport(hospId);
-                        }
-
                         logUtil.d(TAG, statusString + " : statusString in callApi");
                         hideWaitingDialog();
                         dialogIsDismiss = false;
