@@ -183,9 +183,6 @@ public class MyPhysicalDetailActivity extends NXBaseActivity {
                             TextView value = (TextView) vh.get(R.id.value);
                             value.setText(vo.getItemResult());
                             View tag = vh.get(R.id.tag);
-                            if ("0".equals(vo.getResultFlag())) {
-
-                            }
                             tag.setVisibility(View.INVISIBLE);
                             return view;
                         }
@@ -283,13 +280,13 @@ public class MyPhysicalDetailActivity extends NXBaseActivity {
         baseInfo.add(kv);
         kv = new KV<>();
         kv.setKey("性别");
-        String nullStr = "男";
+        String genderText = "男";
         if (resp.getPatientGender() != null) {
             if ("0".equals(resp.getPatientGender())) {
-                nullStr = "女";
+                genderText = "女";
             }
         }
-        kv.setValue(nullStr);
+        kv.setValue(genderText);
         baseInfo.add(kv);
         kv = new KV<>();
         kv.setKey("年龄");

@@ -165,7 +165,7 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
     @ViewInject(R.id.tv_pay_prompt)
     private TextView tvPayPrompt;
     @ViewInject(R.id.tv_money)
-    private TextView tvStatus2;
+    private TextView tvFeeDetails;
     @ViewInject(R.id.tv_bar_code)
     private ImageView tvBarCode;
     @ViewInject(R.id.layout_code_img)
@@ -194,7 +194,7 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
      * This single handler receives clicks for every view id listed in the annotation.
      */
     @OnClick({R.id.layout_explain,R.id.layout_previous, R.id.call, R.id.share, R.id.treatment_pay, R.id.tv_health_info, R.id.layout_code_img})
-    public void onLoadAgain(View v) {
+    public void onClick(View v) {
 
         Intent intent = new Intent();
 
@@ -255,7 +255,7 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
                             intent.putExtra(IS_NEED_PAY, isNeedPay);
                         }
                         intent.putExtra("NXTreatmentDetailActivity", "1");
-                        intent.putExtra("payType", 1);
+                        intent.putExtra("payType", WXPayEntryActivity.PayType.PAY_REG);
                         intent.putExtra("regId",String.valueOf(regId));
                         // The results from this payment screen come back through onActivityResult.
                         // Codes 6, 18 and 21 reload the record.
@@ -270,31 +270,31 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
                 break;
             case R.id.tv_health_info:
 
-                Intent intent2 = new Intent(NXTreatmentAgainDetailActivity.this, NXHealthInfoActivity.class);
-                intent2.putExtra("patientName", patient);
-                intent2.putExtra("gender", gender);
-                intent2.putExtra("birthday", patientBirthday);
-                intent2.putExtra("isDiabetes", diabetesHistory);
-                intent2.putExtra("med_type", medInsuranceTypes);
-                intent2.putExtra("ins_type", medTreatmentTypes);
-                startActivity(intent2);
+                Intent healthInfoIntent = new Intent(NXTreatmentAgainDetailActivity.this, NXHealthInfoActivity.class);
+                healthInfoIntent.putExtra("patientName", patient);
+                healthInfoIntent.putExtra("gender", gender);
+                healthInfoIntent.putExtra("birthday", patientBirthday);
+                healthInfoIntent.putExtra("isDiabetes", diabetesHistory);
+                healthInfoIntent.putExtra("med_type", medInsuranceTypes);
+                healthInfoIntent.putExtra("ins_type", medTreatmentTypes);
+                startActivity(healthInfoIntent);
                 break;
             case R.id.layout_code_img:
                 // The code screen opens only when the last response carried a bar code.
                 if (!TextUtils.isEmpty(barCode)) {
-                    final Intent i=new Intent(this, NXCodeShowPicDialog.class);
-                    i.putExtra("cardNo", barCode);
-                    startActivity(i);
+                    final Intent codeIntent=new Intent(this, NXCodeShowPicDialog.class);
+                    codeIntent.putExtra("cardNo", barCode);
+                    startActivity(codeIntent);
 
                 }
 
                 break;
             case R.id.layout_explain:
-                Intent intent1 = new Intent(this, NXOutPatientExplainActivity.class);
-                intent1.putExtra("hospId", hospId);
+                Intent explainIntent = new Intent(this, NXOutPatientExplainActivity.class);
+                explainIntent.putExtra("hospId", hospId);
 
 
-                startActivity(intent1);
+                startActivity(explainIntent);
                 break;
             default:
                 break;
@@ -443,22 +443,22 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
         // items follow the fee details after the same separator, but only when the fee detail list
         // is non-null. A null fee detail list leaves the text empty.
         StringBuffer sb = new StringBuffer();
-        List<RegFeeDetailDto> l = getRegResp.getRegFeeDetails();
-        if (l != null) {
+        List<RegFeeDetailDto> feeDetails = getRegResp.getRegFeeDetails();
+        if (feeDetails != null) {
             sb.append("(");
             int i;
-            for (i = 0; i < l.size(); i++) {
-                RegFeeDetailDto d = l.get(i);
+            for (i = 0; i < feeDetails.size(); i++) {
+                RegFeeDetailDto d = feeDetails.get(i);
                 sb.append(d.getName());
                 sb.append("：￥");
                 sb.append(d.getFee());
-                if (i < l.size() - 1) {
+                if (i < feeDetails.size() - 1) {
                     sb.append("、");
                 }
             }
             List<ExtItem> checkList = getRegResp.getExtItems();
             if (checkList != null && checkList.size() > 0) {
-                if (l.size() > 0) {
+                if (feeDetails.size() > 0) {
                     sb.append("、");
                 }
                 for (i = 0; i < checkList.size(); i++) {
@@ -474,7 +474,7 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
             sb.append(")");
         }
 
-        tvStatus2.setText(sb.toString());
+        tvFeeDetails.setText(sb.toString());
         // A failure on any line in this block only gets logged. The fields after the failing line
         // keep their previous values and the page is not refreshed.
         try {
@@ -534,9 +534,6 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
                 regId = Long.parseLong(getRegResp.getRegId());
             }
             setBasicPageState();
-            if (!TextUtils.isEmpty(payStatus) && ("2".equals(payStatus) || "102".equals(payStatus) || "103".equals(payStatus) || "104".equals(payStatus))) {
-            } else if ("105".equals(payStatus)) {
-            }
             if (!TextUtils.isEmpty(getRegResp.getPatientId())) {
                 patientId = Long.parseLong(getRegResp.getPatientId());
                 serviceCode = getRegResp.getServiceCode();
@@ -550,10 +547,6 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
                     // In this branch the dialog is hidden here and dialogIsDismiss is cleared, so
                     // the check below does not hide it again.
                     if (isNetApply || NXHospServiceCode.RECIPE_PAY.isSupport(hospId) || NXHospServiceCode.RECIPE.isSupport(hospId)) {
-                        if (!isNetApply) {
-                            NXHospServiceCode.RECIPE_PAY.isSupport(hospId);
-                        }
-
                         logUtil.d(TAG, statusString + " : statusString in callApi");
                         hideWaitingDialog();
                         dialogIsDismiss = false;
@@ -655,7 +648,7 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
             SpannableString sStr = new SpannableString(fee);
             // For "12.50" the span covers "12". A fee of three characters or fewer gets an empty
             // span. The span size equals the view's own text size.
-            sStr.setSpan(new AbsoluteSizeSpan((int) (tvFee.getTextSize() * 1f)), 0, Math.max(0, fee.length() - 3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字体大小
+            sStr.setSpan(new AbsoluteSizeSpan((int) tvFee.getTextSize()), 0, Math.max(0, fee.length() - 3), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字体大小
             tvFee.setText(sStr);  //总金额
             // Any fee below 0.0001 counts as zero, so there is nothing to pay and the button is
             // hidden.
@@ -722,8 +715,7 @@ public class NXTreatmentAgainDetailActivity extends NXBaseActivity {
             return null;
         }
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        String s = sdf.format(d);
-        return s;
+        return sdf.format(d);
     }
 
     @Override
