@@ -258,9 +258,9 @@ public class NXHomeFragment extends NXBaseFragment implements AdapterView.OnItem
     public void setCurrentPatient() {
         String token = NXThriftPrefUtils.getToken(getActivity(), "");
         if (!TextUtils.isEmpty(token)) {
-            String tmp = NXThriftPrefUtils.getPatientId(getActivity(), "");
-            if (!TextUtils.isEmpty(tmp)) {
-                patientId = Integer.parseInt(tmp);
+            String storedPatientId = NXThriftPrefUtils.getPatientId(getActivity(), "");
+            if (!TextUtils.isEmpty(storedPatientId)) {
+                patientId = Integer.parseInt(storedPatientId);
             }
             callQueryPatientsApi();
         } else {
@@ -310,14 +310,11 @@ public class NXHomeFragment extends NXBaseFragment implements AdapterView.OnItem
                                     // For example, if the stored id is 12 and no returned patient
                                     // has id "12", index stays 0.
                                     int index = 0;
-                                    loop:
                                     for (int m = 0; m < resp.getPatients().size(); m++) {
                                         PatientDto patient = patients.get(m);
                                         if (String.valueOf(patientId).equals(patient.getPatientId())) {
                                             index = m;
-                                            break loop;
-                                        } else {
-                                            index = 0;
+                                            break;
                                         }
                                     }
                                     // The chosen id is written back to preferences so the next
@@ -395,7 +392,7 @@ public class NXHomeFragment extends NXBaseFragment implements AdapterView.OnItem
                                 // Alpha grows linearly to just under 200 while part of the banner
                                 // is still visible, then jumps to fully opaque 255. For a 400 px
                                 // banner: t=100 gives 50, t=399 gives 199, and t≥400 gives 255.
-                                int progress = (int) ((new Float(t) / new Float(lHeight)) * 200);
+                                int progress = (int) (((float) t / lHeight) * 200);
                                 head.getBackground().mutate().setAlpha(progress);
                             } else {
                                 head.getBackground().mutate().setAlpha(255);
@@ -687,12 +684,10 @@ public class NXHomeFragment extends NXBaseFragment implements AdapterView.OnItem
                                 // Builds the menu only if it is still empty, so a list already
                                 // built in onViewCreated is not appended to twice. Otherwise it
                                 // just redraws the grid.
-                                if (menuItemList == null || (menuItemList != null && menuItemList.size() == 0)) {
+                                if (menuItemList == null || menuItemList.size() == 0) {
                                     initMenuItemList();
-                                    mHomeMenuAdapter.notifyDataSetChanged();
-                                } else {
-                                    mHomeMenuAdapter.notifyDataSetChanged();
                                 }
+                                mHomeMenuAdapter.notifyDataSetChanged();
                             }
                         }
                     }
