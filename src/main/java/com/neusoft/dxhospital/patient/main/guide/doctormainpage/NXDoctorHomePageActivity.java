@@ -147,11 +147,6 @@ public class NXDoctorHomePageActivity extends NXBaseActivity {
 	private AutoScaleLinearLayout llVideoConsult;
 	@ViewInject(R.id.ll_previous)
 	private AutoScaleLinearLayout llPrevious;
-	/**
-	 * Injected from the same view id as labelShow, so both fields refer to one view.
-	 */
-	@ViewInject(R.id.label_show)
-	private NXLableView lableShow;
 	@ViewInject(R.id.tv_accepts_num)
 	private TextView tv_accepts_num;// 接诊次数/访问量
 	@ViewInject(R.id.tv_evaluate_num)
@@ -304,9 +299,8 @@ public class NXDoctorHomePageActivity extends NXBaseActivity {
 												int oldX, int oldY) { //前一次滑动的x，y值
 				float scale = MIN_ALPHA;
 				if (y > 0)
-					if (y > 0 && y < ivDoctorHead.getHeight() - llTitle.getHeight() + variableHeight * TITLE_HEIGHT) {
+					if (y < ivDoctorHead.getHeight() - llTitle.getHeight() + variableHeight * TITLE_HEIGHT) {
 						scale = (float) y / (ivDoctorHead.getHeight() - llTitle.getHeight() + variableHeight * TITLE_HEIGHT);
-						float alpha = scale * MAX_ALPHA;
 					}
 					else scale = 1;
 
@@ -557,7 +551,7 @@ public class NXDoctorHomePageActivity extends NXBaseActivity {
 									ivGoodDisease.setImageResource(R.drawable.arrow_down_med);
 								}else{
 									vglpGoodDisease.height = diseaseHeight;
-									lableShow.setLayoutParams(vglpGoodDisease);
+									labelShow.setLayoutParams(vglpGoodDisease);
 									ivGoodDisease.setImageResource(R.drawable.arrow_down_med);
 									diseaseBool = !diseaseBool;
 								}
@@ -567,7 +561,7 @@ public class NXDoctorHomePageActivity extends NXBaseActivity {
 									ivGoodDisease.setImageResource(R.drawable.arrow_up_med);
 								} else {
 									vglpGoodDisease.height = diseaseHeight * labelShow.getLineCount(); // 如果大于两行
-									lableShow.setLayoutParams(vglpGoodDisease);
+									labelShow.setLayoutParams(vglpGoodDisease);
 									ivGoodDisease.setImageResource(R.drawable.arrow_up_med);
 									diseaseBool = !diseaseBool;
 								}
@@ -602,20 +596,18 @@ public class NXDoctorHomePageActivity extends NXBaseActivity {
 			public void call(Subscriber<? super GetDrResp> subscriber) {
 				if (!subscriber.isUnsubscribed()) {
 					try {
-						Object obj;
+						GetDrResp getDrResp;
 						if (docId > 0) {
-							obj = nioxApi.getDr(docId, -1, null);
+							getDrResp = nioxApi.getDr(docId, -1, null);
 							logUtils.d(TAG, "getDr with docId");
 						} else {
 							// This branch also runs when no docId extra came in: docId stays 0 and
 							// dcId null. Parse failures here go to onError, which only hides the
 							// dialog.
-							obj = nioxApi.getDr(Long.parseLong(dcId), -1, null);
+							getDrResp = nioxApi.getDr(Long.parseLong(dcId), -1, null);
 							logUtils.d(TAG, "getDr with dcId");
 						}
 
-						GetDrResp getDrResp = null;
-						if (obj instanceof GetDrResp) getDrResp = (GetDrResp) obj;
 						subscriber.onNext(getDrResp);
 						subscriber.onCompleted();
 					} catch (Exception e) {
@@ -805,9 +797,7 @@ public class NXDoctorHomePageActivity extends NXBaseActivity {
 			public void call(Subscriber<? super GetEvaluatesResp> subscriber) {
 				if (!subscriber.isUnsubscribed()) {
 					try {
-						Object obj = nioxApi.getEvaluatesResp(docId, pageNo, pageSize, 0, null);
-						GetEvaluatesResp getEvaluatesResp = null;
-						if (obj instanceof GetEvaluatesResp) getEvaluatesResp = (GetEvaluatesResp) obj;
+						GetEvaluatesResp getEvaluatesResp = nioxApi.getEvaluatesResp(docId, pageNo, pageSize, 0, null);
 						subscriber.onNext(getEvaluatesResp);
 						subscriber.onCompleted();
 					} catch (Exception e) {
@@ -859,7 +849,7 @@ public class NXDoctorHomePageActivity extends NXBaseActivity {
 					TextView tvEvaluate = (TextView) view.findViewById(R.id.tv_evaluate);
 					TextView tvName = (TextView) view.findViewById(R.id.tv_name);
 					TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
-					android.support.v7.widget.AppCompatRatingBar rbGood = (android.support.v7.widget.AppCompatRatingBar) view.findViewById(R.id.rb_good);
+					AppCompatRatingBar rbGood = (AppCompatRatingBar) view.findViewById(R.id.rb_good);
 					if (!TextUtils.isEmpty(resp.getEvaluates().get(i).getMessage())) {
 						tvEvaluate.setText(resp.getEvaluates().get(i).getMessage());
 					}
@@ -887,8 +877,8 @@ public class NXDoctorHomePageActivity extends NXBaseActivity {
 					if (!TextUtils.isEmpty(resp.getEvaluates().get(i).getGeneral())) {
 						// Halved like the doctor's score. A non-numeric value throws out of the
 						// loop, so rows added before it stay and the rest are not added.
-						float i1 = Float.parseFloat(resp.getEvaluates().get(i).getGeneral());
-						rbGood.setRating(i1 / 2);
+						float general = Float.parseFloat(resp.getEvaluates().get(i).getGeneral());
+						rbGood.setRating(general / 2);
 					}
 					llEvaluate.addView(view, marginLayoutParams);
 				}
