@@ -43,8 +43,8 @@ public class NXEvaluateOfPatientActivity extends NXBaseActivity {
     long docId = 0;
     long totalNumber = 0;
     boolean isLoading = false;
-    View view;
-    TextView tv;
+    View footerView;
+    TextView tvFooter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,11 +92,7 @@ public class NXEvaluateOfPatientActivity extends NXBaseActivity {
                                   // example because the activity has ended.
                                   if (!subscriber.isUnsubscribed()) {
                                       try {
-                                          GetDoctorEvaluationsResp obj = nioxApi.getDoctorEvaluations(docId, pageNo, pageSize);
-                                          GetDoctorEvaluationsResp getEvaluatesResp = null;
-                                          if (obj instanceof GetDoctorEvaluationsResp) {
-                                              getEvaluatesResp = (GetDoctorEvaluationsResp) obj;
-                                          }
+                                          GetDoctorEvaluationsResp getEvaluatesResp = nioxApi.getDoctorEvaluations(docId, pageNo, pageSize);
                                           // A null response is passed on as null, and onNext
                                           // ignores it.
                                           subscriber.onNext(getEvaluatesResp);
@@ -150,9 +146,9 @@ public class NXEvaluateOfPatientActivity extends NXBaseActivity {
                 evaluatesList.addAll(resp.getEvaluations());
                 adapter = new NXEvaluateOfPatientAdapter(this,evaluatesList);
                 lvEvaluateOfPatient.setAdapter(adapter);
-                view = LayoutInflater.from(this).inflate(R.layout.activity_load_footer, null, false);
-                tv = (TextView) view.findViewById(R.id.load_more);
-                lvEvaluateOfPatient.addFooterView(view);
+                footerView = LayoutInflater.from(this).inflate(R.layout.activity_load_footer, null, false);
+                tvFooter = (TextView) footerView.findViewById(R.id.load_more);
+                lvEvaluateOfPatient.addFooterView(footerView);
             }else {
                 evaluatesList.addAll(resp.getEvaluations());
                 adapter.notifyDataSetChanged();
@@ -174,9 +170,9 @@ public class NXEvaluateOfPatientActivity extends NXBaseActivity {
                     getData();
                 }
                 if (totalNumber == evaluatesList.size()) {
-                    tv.setText(getString(R.string.load_done));
+                    tvFooter.setText(getString(R.string.load_done));
                 }else {
-                    tv.setText(getString(R.string.load_more));
+                    tvFooter.setText(getString(R.string.load_more));
                 }
             }
         });

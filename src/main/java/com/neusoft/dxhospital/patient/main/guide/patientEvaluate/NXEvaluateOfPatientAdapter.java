@@ -27,14 +27,14 @@ public class NXEvaluateOfPatientAdapter extends BaseAdapter {
 
     private static final String TAG = "NXEvaluateOfPatientAdapter";
     private LayoutInflater inflater;
-    private Context c;
+    private Context context;
     private List<DoctorEvaluationDto> patientEvaluate;
     OnListViewBottom onListViewBottom = null;
 
-    NXEvaluateOfPatientAdapter(Context c, List<DoctorEvaluationDto> patientEvaluate) {
-        this.c = c;
+    NXEvaluateOfPatientAdapter(Context context, List<DoctorEvaluationDto> patientEvaluate) {
+        this.context = context;
         this.patientEvaluate = patientEvaluate;
-        inflater = LayoutInflater.from(c);
+        inflater = LayoutInflater.from(context);
     }
 
 
@@ -55,10 +55,10 @@ public class NXEvaluateOfPatientAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        viewHolder vh;
+        ViewHolder vh;
         if (convertView==null) {
             convertView = inflater.inflate(R.layout.item_patient_evaluate,parent,false);
-            vh = new viewHolder();
+            vh = new ViewHolder();
             vh.rbGood = (AppCompatRatingBar) convertView.findViewById(R.id.rb_good);
             vh.tvEvaluate = (TextView) convertView.findViewById(R.id.tv_evaluate);
             vh.tvName = (TextView) convertView.findViewById(R.id.tv_name);
@@ -67,7 +67,7 @@ public class NXEvaluateOfPatientAdapter extends BaseAdapter {
             vh.view = convertView.findViewById(R.id.view);
             convertView.setTag(vh);
         }else {
-            vh = (viewHolder) convertView.getTag();
+            vh = (ViewHolder) convertView.getTag();
         }
         DoctorEvaluationDto dto = patientEvaluate.get(position);
         if (dto!=null) {
@@ -126,7 +126,7 @@ public class NXEvaluateOfPatientAdapter extends BaseAdapter {
         void onBottom();
     }
 
-    private class viewHolder {
+    private class ViewHolder {
         AppCompatRatingBar rbGood;
         TextView tvEvaluate;
         TextView tvName;
