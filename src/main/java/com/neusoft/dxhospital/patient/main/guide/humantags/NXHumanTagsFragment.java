@@ -72,8 +72,7 @@ public class NXHumanTagsFragment extends NXBaseV4Fragment {
 
     private void init() {
         title.setText(R.string.consult_self);
-        String tagString = NXTagsModel.tagString;
-        NXTagsModel tagsModel = new Gson().fromJson(tagString, NXTagsModel.class);
+        NXTagsModel tagsModel = new Gson().fromJson(NXTagsModel.tagString, NXTagsModel.class);
         setViews(tagsModel);
 
         crownId = R.drawable.man_768;
@@ -106,9 +105,9 @@ public class NXHumanTagsFragment extends NXBaseV4Fragment {
         // The old tags are removed first, so calling this again does not stack duplicates.
         parent.removeAllViews();
         for (NXTagsModel.Tag item : tags) {
-            View view1 = inflater.inflate(R.layout.item_tag, null, false);
+            View tagView = inflater.inflate(R.layout.item_tag, null, false);
 
-            TextView text = (TextView) view1.findViewById(R.id.text);
+            TextView text = (TextView) tagView.findViewById(R.id.text);
             text.setText(item.getText());
             // textSize arrives as a string. A non-numeric value makes Float.valueOf throw
             // NumberFormatException.
@@ -123,7 +122,7 @@ public class NXHumanTagsFragment extends NXBaseV4Fragment {
                     text.setTextColor(getResources().getColor(R.color.text_gray_color));
                     break;
             }
-            view1.setOnTouchListener(new View.OnTouchListener() {
+            tagView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
@@ -151,15 +150,15 @@ public class NXHumanTagsFragment extends NXBaseV4Fragment {
             // borderColor must be a format Color.parseColor accepts, such as "#RRGGBB", or it
             // throws IllegalArgumentException. The stroke is 1 px wide.
             gradientDrawable.setStroke(1, Color.parseColor(item.getBorderColor()));
-            view1.setBackgroundDrawable(gradientDrawable);
+            tagView.setBackgroundDrawable(gradientDrawable);
 
             AutoScaleRelativeLayout.LayoutParams layoutParams = new AutoScaleRelativeLayout.LayoutParams(
                     item.getWidth()
                     , item.getHeight());
             // Each tag is placed absolutely by top and left margins taken from its x and y values.
             layoutParams.setMargins(item.getX(), item.getY(), 0, 0);
-            view1.setLayoutParams(layoutParams);
-            parent.addView(view1);
+            tagView.setLayoutParams(layoutParams);
+            parent.addView(tagView);
         }
 
         parent.requestLayout();
