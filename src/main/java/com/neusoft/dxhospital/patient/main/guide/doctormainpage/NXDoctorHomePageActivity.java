@@ -277,7 +277,7 @@ public class NXDoctorHomePageActivity extends NXBaseActivity {
 		// Heights in this screen are designed against a 1280 px tall screen. A 1920 px screen
 		// gives 1.5, so workHeight 135 becomes 203 and diseaseHeight 75 becomes 113. This scales
 		// the fields in place, so it must run only once.
-		variableHeight = Float.valueOf(screenHeight) / HEIGHT;
+		variableHeight = screenHeight / HEIGHT;
 		workHeight = Math.round(workHeight * variableHeight);
 		diseaseHeight = Math.round(diseaseHeight * variableHeight);
 	}

@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Search screen; only its entry exists so far.
+ * Search screen: shows its title.
  */
 public class NXMultiDimensionSearchActivity extends NXBaseActivity {
 
