@@ -201,7 +201,7 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
     private PatientDto selectedPatientDto = null;
     private String selectedTime;
     private LA<RegFeeDetailDto> feeDetailAdapter;
-    private List<RegFeeDetailDto> list2;  //显示预约费用
+    private List<RegFeeDetailDto> feeDetails;  //显示预约费用
 
     @ViewInject(R.id.diabetes_history_radiogroup)
     private RadioGroup dhRgroup;
@@ -265,10 +265,10 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
         // Builds "(name:¥fee、name:¥fee)" from the fee items. For example, items ("A", 5) and ("B",
         // 3) give "(A:¥5、B:¥3)". The substring drops the trailing "、", which is safe only because
         // the list is non-empty here. A null or empty list hides the text.
-        list2 = (List<RegFeeDetailDto>) getIntent().getSerializableExtra("list");
-        if (list2 != null && list2.size() > 0) {
+        feeDetails = (List<RegFeeDetailDto>) getIntent().getSerializableExtra("list");
+        if (feeDetails != null && feeDetails.size() > 0) {
             String str = "(";
-            for (RegFeeDetailDto mRegFeeDetailDto : list2) {
+            for (RegFeeDetailDto mRegFeeDetailDto : feeDetails) {
                 str += mRegFeeDetailDto.getName() + ":¥" + mRegFeeDetailDto.getFee() + "、";
             }
             str = str.substring(0, str.length() - 1);
@@ -1111,9 +1111,9 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
                 intent.putExtra("barCode", barCode);
                 intent.putExtra(KEY_ISNETAPPOINT, isNetAppoint);
                 intent.putExtra("reg_resp", resp);
-                // list2 is passed on as an ArrayList so that it goes into the intent as
+                // feeDetails is passed on as an ArrayList so that it goes into the intent as
                 // Serializable. It is null when no list came in.
-                intent.putExtra("list", (ArrayList) list2);
+                intent.putExtra("list", (ArrayList) feeDetails);
                 startActivityForResult(intent, REQUEST_CODE_TREATMENT);
             }
         });

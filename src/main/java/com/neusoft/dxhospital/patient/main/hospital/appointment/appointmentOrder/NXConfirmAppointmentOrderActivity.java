@@ -119,7 +119,7 @@ public class NXConfirmAppointmentOrderActivity extends NXBaseActivity {
     private String regLevelId;
     private String regLevelName;
     private AlertDialog dlg = null;
-    private List<RegFeeDetailDto> list2;
+    private List<RegFeeDetailDto> feeDetails;
     /**
      * Used both to read the flag from the incoming intent and to forward it to the payment screen
      * under the same key.
@@ -336,14 +336,14 @@ public class NXConfirmAppointmentOrderActivity extends NXBaseActivity {
         tv_diabetes_history.setText(isDiabetes.equals("0") ? "无" : "有");
         tv_medical_treatment_types.setText(medType);
         /******** init fee detail text *********/
-        list2 = (List<RegFeeDetailDto>) getIntent().getSerializableExtra("list");
+        feeDetails = (List<RegFeeDetailDto>) getIntent().getSerializableExtra("list");
 
-        if (list2 == null || list2.size() <= 0) {
+        if (feeDetails == null || feeDetails.size() <= 0) {
             feeDetilTxt.setVisibility(View.GONE);
         } else {
             // Builds text such as "(A:¥1、B:¥2)" for items A costing 1 and B costing 2. The
             // substring drops the trailing "、" before the closing bracket; with no items there is
-            // none to drop. The items come from resp, while list2 only decides visibility.
+            // none to drop. The items come from resp, while feeDetails only decides visibility.
             String string = "(";
             List<BizAppointmentExtDTO> checkList = resp.getBizAppointmentExts();
             if (checkList != null && checkList.size() > 0) {
