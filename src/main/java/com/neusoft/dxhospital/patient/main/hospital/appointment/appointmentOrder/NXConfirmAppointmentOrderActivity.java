@@ -157,7 +157,7 @@ public class NXConfirmAppointmentOrderActivity extends NXBaseActivity {
      * Holds the most recently created instance until it is destroyed. It is used as the context
      * for image loading and row inflation.
      */
-    public static NXConfirmAppointmentOrderActivity nxAppoitmentOrderActivity;
+    public static NXConfirmAppointmentOrderActivity nxConfirmAppointmentOrderActivity;
 
     public static final String NO_ID_REGISTER = "no_id_register";
 
@@ -220,7 +220,7 @@ public class NXConfirmAppointmentOrderActivity extends NXBaseActivity {
         setContentView(R.layout.activity_confirm_appointment_order);
         ViewUtils.inject(this);
 
-        nxAppoitmentOrderActivity = this;
+        nxConfirmAppointmentOrderActivity = this;
         init();
         logUtil.d(TAG, "onCreate");
     }
@@ -228,8 +228,8 @@ public class NXConfirmAppointmentOrderActivity extends NXBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (nxAppoitmentOrderActivity == this) {
-            nxAppoitmentOrderActivity = null;
+        if (nxConfirmAppointmentOrderActivity == this) {
+            nxConfirmAppointmentOrderActivity = null;
         }
     }
 
@@ -314,7 +314,7 @@ public class NXConfirmAppointmentOrderActivity extends NXBaseActivity {
             int resId = NXPatientHedaImageUtils.patientHeadImageResId(Integer.parseInt(patientGender), 0);
             imgHeader.setImageResource(resId);
         }
-        BitmapUtils bitmapUtils = new BitmapUtils(nxAppoitmentOrderActivity);
+        BitmapUtils bitmapUtils = new BitmapUtils(nxConfirmAppointmentOrderActivity);
         // Loads the remote avatar asynchronously. A successful load is cropped round. A failed
         // load keeps the gender image.
         bitmapUtils.display(imgHeader, patientHead, new BitmapLoadCallBack<ImageView>() {
@@ -440,7 +440,7 @@ public class NXConfirmAppointmentOrderActivity extends NXBaseActivity {
 
     private void addTextView(BizAppointmentExtDTO mBizAppointmentExtDTO, AutoScaleLinearLayout llyParent) {
         // The row is inflated without a parent and added to llyParent afterwards.
-        View view = LayoutInflater.from(nxAppoitmentOrderActivity).inflate(R.layout.item_check_reg, null, false);
+        View view = LayoutInflater.from(nxConfirmAppointmentOrderActivity).inflate(R.layout.item_check_reg, null, false);
         TextView tvCheckName = (TextView) view.findViewById(R.id.tv_check_name_reg);
         TextView tvCheckPrice = (TextView) view.findViewById(R.id.tv_check_price_reg);
         tvCheckName.setText(mBizAppointmentExtDTO.getPrivateName());
@@ -450,7 +450,7 @@ public class NXConfirmAppointmentOrderActivity extends NXBaseActivity {
     }
 
     private void addTextViewForReg(RegFeeDetailDto mRegFeeDetailDto, AutoScaleLinearLayout llyParent) {
-        View view = LayoutInflater.from(nxAppoitmentOrderActivity).inflate(R.layout.item_check_reg, null, false);
+        View view = LayoutInflater.from(nxConfirmAppointmentOrderActivity).inflate(R.layout.item_check_reg, null, false);
         TextView tvCheckName = (TextView) view.findViewById(R.id.tv_check_name_reg);
         TextView tvCheckPrice = (TextView) view.findViewById(R.id.tv_check_price_reg);
         tvCheckName.setText(mRegFeeDetailDto.getName());
