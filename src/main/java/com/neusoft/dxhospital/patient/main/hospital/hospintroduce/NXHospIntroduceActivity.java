@@ -112,7 +112,7 @@ public class NXHospIntroduceActivity extends NXBaseActivity implements ActionShe
             PhoneNoDto mPhoneNoDto = phoneList.get(i);
             phoList.add(mPhoneNoDto.getPhoneNo());
         }
-        return (String[]) phoList.toArray(new String[phoList.size()]);
+        return phoList.toArray(new String[phoList.size()]);
     }
 
     @OnClick({R.id.layout_previous, R.id.layout_in_hosp_map,

@@ -144,9 +144,7 @@ public class NXDeptmentListActivity extends NXBaseActivity implements
 							// Nothing is fetched once the subscriber has gone, e.g. after the
 							// activity has ended.
 							if (!subscriber.isUnsubscribed()) {
-								Object obj = nioxApi
-									.getDepts(Integer.parseInt(hospId));
-								subscriber.onNext((GetDeptsResp) obj);
+								subscriber.onNext(nioxApi.getDepts(Integer.parseInt(hospId)));
 								subscriber.onCompleted();
 							}
 						} catch (Exception e) {

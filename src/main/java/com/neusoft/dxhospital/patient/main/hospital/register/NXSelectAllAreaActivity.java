@@ -158,8 +158,7 @@ public class NXSelectAllAreaActivity extends NXBaseActivity implements LocationS
                     // after the activity was destroyed.
                     if (subscriber.isUnsubscribed()) return;
                     GetHospitalListReq getHospitalListReq = new GetHospitalListReq();
-                    Object obj = nioxApi.getHospitalList(getHospitalListReq);
-                    subscriber.onNext((GetHospitalListResp) obj);
+                    subscriber.onNext(nioxApi.getHospitalList(getHospitalListReq));
                     subscriber.onCompleted();
                 } catch (Exception ex) {
                     // onError is delivered only while still subscribed, so a late failure after
