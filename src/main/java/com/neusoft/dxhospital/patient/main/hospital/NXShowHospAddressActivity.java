@@ -83,7 +83,7 @@ public class NXShowHospAddressActivity extends NXBaseActivity {
 
 
                         // Any code other than 200 hides the dialog and leaves the WebView empty.
-                        if (urlConn.getResponseCode() == 200) {
+                        if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             //连接成功
                             showHospMap();
 

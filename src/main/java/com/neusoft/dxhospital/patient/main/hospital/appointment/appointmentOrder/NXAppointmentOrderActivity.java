@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -1242,11 +1243,11 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
             //定点预约，不需要选择时间.
         } else {
             final Dialog wheelDialog = new Dialog(this);
-            wheelDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            wheelDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             Window mWindow = wheelDialog.getWindow();
             WindowManager.LayoutParams params = mWindow.getAttributes();
-            params.height = -2;
-            params.width = -1;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
             mWindow.setAttributes(params);
 
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_select_visit_time, null);
