@@ -419,28 +419,28 @@ public class NXFragmentHospital extends NXBaseFragment implements View.OnClickLi
 		}
 
 		// The rating is halved to a 0..5 star count and truncated to hundredths. For example, 7.0
-		// gives 3.5 and temp 350, so children 0-2 get a full star, child 3 a half star and the
+		// gives 3.5 and hundredths 350, so children 0-2 get a full star, child 3 a half star and the
 		// rest are off. Any leftover fraction, even 0.01 star, yields a half star.
 		evaluation = evaluation / 2.0;
-		int temp = (int)(evaluation * 100);
+		int hundredths = (int)(evaluation * 100);
 		int index = 0;
 		// llStars needs at least five children; with fewer, getChildAt returns null here for high
 		// ratings.
-		for (index = 0; index < temp / 100; index++) {
+		for (index = 0; index < hundredths / 100; index++) {
 			llStars.getChildAt(index).setBackgroundResource(R.drawable.star);
 		}
 
 		int childCount = llStars.getChildCount();
 		// The bound checks skip the half or off star when every child is already full, for example
 		// a 10.0 rating on five children.
-		if (0 < temp % 100 && temp / 100 < childCount) {
-			llStars.getChildAt(temp / 100).setBackgroundResource(R.drawable.star_2);
+		if (0 < hundredths % 100 && hundredths / 100 < childCount) {
+			llStars.getChildAt(hundredths / 100).setBackgroundResource(R.drawable.star_2);
 		}
-		else if (temp / 100 < childCount) {
-			llStars.getChildAt(temp / 100).setBackgroundResource(R.drawable.star_off);
+		else if (hundredths / 100 < childCount) {
+			llStars.getChildAt(hundredths / 100).setBackgroundResource(R.drawable.star_off);
 		}
 
-		for (index = temp / 100 + 1; index < childCount; index++) {
+		for (index = hundredths / 100 + 1; index < childCount; index++) {
 			llStars.getChildAt(index).setBackgroundResource(R.drawable.star_off);
 		}
 	}

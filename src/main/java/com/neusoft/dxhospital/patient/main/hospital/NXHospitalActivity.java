@@ -50,14 +50,14 @@ public class NXHospitalActivity extends NXBaseActivity {
         NXThriftPrefUtils.putHospId(this, hospId);
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        NXFragmentHospital questionnaireFragment = new NXFragmentHospital();
+        NXFragmentHospital hospitalFragment = new NXFragmentHospital();
         // Runs on every onCreate, so after recreation a new fragment replaces the restored one in
         // R.id.frame.
-        transaction.replace(R.id.frame, questionnaireFragment);
+        transaction.replace(R.id.frame, hospitalFragment);
         Bundle bundle = new Bundle();
         // Only "hospId" is set. Without ATTACHED_TO_HOME the fragment shows its back control.
         bundle.putString("hospId", hospId);
-        questionnaireFragment.setArguments(bundle);
+        hospitalFragment.setArguments(bundle);
         transaction.commit();
     }
 

@@ -121,8 +121,8 @@ public class NXEvaluateActivity extends NXBaseActivity {
 				// page. Any other result just hides the dialog, with no message.
 				if (object != null) {
 					if (object instanceof AddEvaluateResp) {
-						AddEvaluateResp addListResp = (AddEvaluateResp) object;
-						RespHeader header = addListResp.getHeader();
+						AddEvaluateResp addEvaluateResp = (AddEvaluateResp) object;
+						RespHeader header = addEvaluateResp.getHeader();
 						if (header != null && header.getStatus() == 0) {
 							// The toast and finish are posted to the UI thread.
 							runOnUiThread(new Runnable() {

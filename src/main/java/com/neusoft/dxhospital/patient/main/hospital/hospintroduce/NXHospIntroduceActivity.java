@@ -86,9 +86,9 @@ public class NXHospIntroduceActivity extends NXBaseActivity implements ActionShe
         longitude = intent.getStringExtra("longitude");
         latitude = intent.getStringExtra("latitude");
         // The caller must supply telList. GetPhoneList reads its size directly.
-        List<PhoneNoDto> phoneTmp = (List<PhoneNoDto>) getIntent().getSerializableExtra("telList");
+        List<PhoneNoDto> phoneNos = (List<PhoneNoDto>) getIntent().getSerializableExtra("telList");
         // The action sheet offers this array, not the single tel text shown on screen.
-        phoneList = GetPhoneList(phoneTmp);
+        phoneList = GetPhoneList(phoneNos);
         tvAddress.setText(address);
         String tel = intent.getStringExtra("tel");
         // With no tel extra, the noneaddr string is shown. The phone click handler treats that

@@ -191,12 +191,12 @@ public class NXSelectAllAreaActivity extends NXBaseActivity implements LocationS
                                 if (null != getHospitalListResp.getHospitalList() && !getHospitalListResp.getHospitalList().isEmpty()) {     // 重新确定地区多院区
 
                                     // 解析地区多院区
-                                    List<HospitalDto> tmplist = getHospitalListResp.getHospitalList();
+                                    List<HospitalDto> hospitals = getHospitalListResp.getHospitalList();
                                     // Hospitals are grouped by district code, and groups keep the
                                     // order in which their first hospital appears. areaList is
                                     // created only in init, so a second call adds hospitals to the
                                     // groups already there.
-                                    for (HospitalDto mHospitalDto : tmplist) {
+                                    for (HospitalDto mHospitalDto : hospitals) {
                                         boolean isContain = false;
                                         if (areaList.size() > 0) {
                                             for (int j = 0; j < areaList.size(); j++) {
