@@ -59,7 +59,6 @@ public class NXStreamPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Collections.sort(recipes, this);
         ContentWrapper<RecipeDto> wrapper;
         RecipeDto recipe;
-        List<ContentWrapper<RecipeDto>> wrappers;
         List<String> regNos = new ArrayList<>();
 
         int size = recipes.size();
@@ -76,8 +75,6 @@ public class NXStreamPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!regNos.contains(regNo)) {
                 regNos.add(regNo);
                 wrapper.setWithHeader(true);
-                wrappers = new ArrayList<>();
-                wrappers.add(wrapper);
             } else
                 wrapper.setWithHeader(false);
         }
@@ -175,8 +172,6 @@ public class NXStreamPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // One holder is re-attached to each new row, so its fields point at the latest row only
         // until the next attach.
         RecipeItemHolder rmHolder = new RecipeItemHolder();
-        List<View> views = new ArrayList<>();
-        List<RecipeItemHolder> rHolders = new ArrayList<>();
         RecipeItemDto rItem;
         View itemView;
         for (int m = 0; m < size; m++) {
