@@ -53,7 +53,7 @@ public class NXDocSearchActivity extends NXBaseActivity {
      * Assigned in onCreate, so it refers to the most recently created instance of this screen, and
      * cleared when that instance is destroyed.
      */
-    public static NXDocSearchActivity nxNXDocSearchActivity;
+    public static NXDocSearchActivity nxDocSearchActivity;
 
 
     @OnClick({R.id.tv_cancel})
@@ -68,7 +68,7 @@ public class NXDocSearchActivity extends NXBaseActivity {
         setContentView(R.layout.activity_doc_search);
         ViewUtils.inject(this);
 
-        nxNXDocSearchActivity = NXDocSearchActivity.this;
+        nxDocSearchActivity = NXDocSearchActivity.this;
 
         etSearch.addTextChangedListener(textWatcher);
         search();
@@ -78,8 +78,8 @@ public class NXDocSearchActivity extends NXBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (nxNXDocSearchActivity == this) {
-            nxNXDocSearchActivity = null;
+        if (nxDocSearchActivity == this) {
+            nxDocSearchActivity = null;
         }
     }
 
@@ -104,26 +104,26 @@ public class NXDocSearchActivity extends NXBaseActivity {
         // History is stored as one comma-joined string, oldest first. split drops trailing empty
         // pieces, so a string of only commas gives length 0. An empty string still gives length 1:
         // [""].
-        String[] str = NXThriftPrefUtils.getDocSearch(getApplicationContext()).split(",");
+        String[] searches = NXThriftPrefUtils.getDocSearch(getApplicationContext()).split(",");
         // onResume runs every time the screen returns, so without this the history would be
         // appended again.
         list.clear();
-        if (str.length == 0) {
+        if (searches.length == 0) {
 
-        } else if (str.length == 1) {
+        } else if (searches.length == 1) {
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("history", str[0]);
+            map.put("history", searches[0]);
             list.add(map);
         } else {
             //每次搜索历史记录最多允许显示10条，总条数超过10条，则只显示10条
-            int lengthSize = str.length;
+            int lengthSize = searches.length;
             // For example, with 13 stored entries, indices 12 down to 3 are shown.
             if (lengthSize > 10) {
                 lengthSize = 10;
             }
             for (int i = 0; i < lengthSize; i++) {
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("history", str[str.length - 1 - i]);
+                map.put("history", searches[searches.length - 1 - i]);
                 list.add(map);
             }
         }
