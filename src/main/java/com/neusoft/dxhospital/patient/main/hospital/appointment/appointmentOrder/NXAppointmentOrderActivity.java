@@ -816,15 +816,15 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
         scheduler.setOnResultListener(new TaskScheduler.OnResultListener() {
             @Override
             public void onResultCreated(TaskScheduler scheduler) {
-                GetDictDataResp dateresp = (GetDictDataResp) scheduler.getResult();
-                if (null == dateresp) {
+                GetDictDataResp dictResp = (GetDictDataResp) scheduler.getResult();
+                if (null == dictResp) {
                     return;
                 }
-                if (dateresp instanceof GetDictDataResp) {
+                if (dictResp instanceof GetDictDataResp) {
                     nxAppoitmentOrderActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            medInsuranceTypes = dateresp.getDictDatas();
+                            medInsuranceTypes = dictResp.getDictDatas();
                         }
                     });
                 }
@@ -936,15 +936,15 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
         scheduler.setOnResultListener(new TaskScheduler.OnResultListener() {
             @Override
             public void onResultCreated(TaskScheduler scheduler) {
-                GetDictDataResp dateresp = (GetDictDataResp) scheduler.getResult();
-                if (null == dateresp) {
+                GetDictDataResp dictResp = (GetDictDataResp) scheduler.getResult();
+                if (null == dictResp) {
                     return;
                 }
-                if (dateresp instanceof GetDictDataResp) {
+                if (dictResp instanceof GetDictDataResp) {
                     nxAppoitmentOrderActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            medTypes = dateresp.getDictDatas();
+                            medTypes = dictResp.getDictDatas();
                         }
                     });
                 }
