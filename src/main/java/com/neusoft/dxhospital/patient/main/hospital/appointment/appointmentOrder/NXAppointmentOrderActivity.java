@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -201,7 +202,7 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
     private PatientDto selectedPatientDto = null;
     private String selectedTime;
     private LA<RegFeeDetailDto> feeDetailAdapter;
-    private List<RegFeeDetailDto> list2;  //显示预约费用
+    private List<RegFeeDetailDto> feeDetails;  //显示预约费用
 
     @ViewInject(R.id.diabetes_history_radiogroup)
     private RadioGroup dhRgroup;
@@ -265,10 +266,10 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
         // Builds "(name:¥fee、name:¥fee)" from the fee items. For example, items ("A", 5) and ("B",
         // 3) give "(A:¥5、B:¥3)". The substring drops the trailing "、", which is safe only because
         // the list is non-empty here. A null or empty list hides the text.
-        list2 = (List<RegFeeDetailDto>) getIntent().getSerializableExtra("list");
-        if (list2 != null && list2.size() > 0) {
+        feeDetails = (List<RegFeeDetailDto>) getIntent().getSerializableExtra("list");
+        if (feeDetails != null && feeDetails.size() > 0) {
             String str = "(";
-            for (RegFeeDetailDto mRegFeeDetailDto : list2) {
+            for (RegFeeDetailDto mRegFeeDetailDto : feeDetails) {
                 str += mRegFeeDetailDto.getName() + ":¥" + mRegFeeDetailDto.getFee() + "、";
             }
             str = str.substring(0, str.length() - 1);
@@ -815,15 +816,15 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
         scheduler.setOnResultListener(new TaskScheduler.OnResultListener() {
             @Override
             public void onResultCreated(TaskScheduler scheduler) {
-                GetDictDataResp dateresp = (GetDictDataResp) scheduler.getResult();
-                if (null == dateresp) {
+                GetDictDataResp dictResp = (GetDictDataResp) scheduler.getResult();
+                if (null == dictResp) {
                     return;
                 }
-                if (dateresp instanceof GetDictDataResp) {
+                if (dictResp instanceof GetDictDataResp) {
                     nxAppoitmentOrderActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            medInsuranceTypes = dateresp.getDictDatas();
+                            medInsuranceTypes = dictResp.getDictDatas();
                         }
                     });
                 }
@@ -935,15 +936,15 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
         scheduler.setOnResultListener(new TaskScheduler.OnResultListener() {
             @Override
             public void onResultCreated(TaskScheduler scheduler) {
-                GetDictDataResp dateresp = (GetDictDataResp) scheduler.getResult();
-                if (null == dateresp) {
+                GetDictDataResp dictResp = (GetDictDataResp) scheduler.getResult();
+                if (null == dictResp) {
                     return;
                 }
-                if (dateresp instanceof GetDictDataResp) {
+                if (dictResp instanceof GetDictDataResp) {
                     nxAppoitmentOrderActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            medTypes = dateresp.getDictDatas();
+                            medTypes = dictResp.getDictDatas();
                         }
                     });
                 }
@@ -1111,9 +1112,9 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
                 intent.putExtra("barCode", barCode);
                 intent.putExtra(KEY_ISNETAPPOINT, isNetAppoint);
                 intent.putExtra("reg_resp", resp);
-                // list2 is passed on as an ArrayList so that it goes into the intent as
+                // feeDetails is passed on as an ArrayList so that it goes into the intent as
                 // Serializable. It is null when no list came in.
-                intent.putExtra("list", (ArrayList) list2);
+                intent.putExtra("list", (ArrayList) feeDetails);
                 startActivityForResult(intent, REQUEST_CODE_TREATMENT);
             }
         });
@@ -1242,11 +1243,11 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
             //定点预约，不需要选择时间.
         } else {
             final Dialog wheelDialog = new Dialog(this);
-            wheelDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            wheelDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             Window mWindow = wheelDialog.getWindow();
             WindowManager.LayoutParams params = mWindow.getAttributes();
-            params.height = -2;
-            params.width = -1;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
             mWindow.setAttributes(params);
 
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_select_visit_time, null);
