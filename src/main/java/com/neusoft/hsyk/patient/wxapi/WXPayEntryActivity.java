@@ -110,8 +110,8 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
     private static final String ALIPAY_ORDER_FAILED = "4000";
     private static final String ALIPAY_ORDER_CANCEL = "6001";
     private static final String ALIPAY_ORDER_NETWORK_ERROR = "6002";
-    private static final int WEPAY_ORDER_ONGOING = -1;
-    private static final int WEPAY_ORDER_FAILED = -2;
+    private static final int WEPAY_ORDER_FAILED = -1;
+    private static final int WEPAY_ORDER_CANCEL = -2;
     private static final int WEPAY_ORDER_SUCCEED = 0;
     private static final int FROM_CMB_PAY = 134;
     private static final int REQUEST_CODE_TREATMENT = 0x1000;
@@ -1360,10 +1360,10 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
                     callClientPaidApi();
                     payResultAction(PayResultActionType.PAY_SUCCESS);//支付结果的相关操作
                     break;
-                case WEPAY_ORDER_ONGOING:
+                case WEPAY_ORDER_FAILED:
                     payResultAction(PayResultActionType.PAY_FAIL);
                     break;
-                case WEPAY_ORDER_FAILED:
+                case WEPAY_ORDER_CANCEL:
                     payResultAction(PayResultActionType.PAY_CANCEL);
                     break;
                 default:
