@@ -259,7 +259,7 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
         super.onResume();
         MobclickAgent.onPageStart(getResources().getString(R.string.nx_pay_activity));
         MobclickAgent.onResume(this);
-        if (0 == this.srvType) {
+        if (SrvType.Normal == this.srvType) {
             if (1 == this.isNeedPay || 3 == this.isNeedPay || -1 == this.isNeedPay) {
                 callGetPayWaysApi();
             }
@@ -333,13 +333,13 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
         try {
             srvType = extras.getIntExtra(SRV_TYPE, 0);
             barCode = extras.getStringExtra("barCode");
-            if (0 == srvType) {
+            if (SrvType.Normal == srvType) {
                 totalFee = extras.getStringExtra("totalFee");
                 orderId = extras.getStringExtra("orderId");
                 hospId = extras.getStringExtra("hospId");
                 outTime = extras.getLongExtra("outTime", 0);
                 payType = extras.getIntExtra("payType", 0);
-                if (3 == payType) {
+                if (PayType.PAY_RECIPEL == payType) {
                     orderType = "2";
                     List<RecipeDto> datas = (List<RecipeDto>) extras.getSerializableExtra("totalRecipe");
                     if (null != datas && datas.size() > 0) {//显示处方列表
@@ -703,7 +703,7 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
                 }
 
                 //咨询、存药支付
-                if (1 == srvType || 2 == srvType) {
+                if (SrvType.Consult == srvType || SrvType.Store == srvType) {
                     int payType = Integer.parseInt(payWayTypeId);
                     switch (payType) {
                         case 10:
@@ -1128,7 +1128,7 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
         intent.putExtra("isPayFrom", payType);
         intent.putExtra("barCode", barCode);
         intent.putExtra("payStatus", 0);
-        if (payType == 1) {//region information
+        if (payType == PayType.PAY_REG) {//region information
             intent.putExtra("patientName", patientName);
             intent.putExtra("patientId", patientIdTmp);
             intent.putExtra("hospArea", hospArea);
@@ -1180,7 +1180,7 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
         for (PayWayDto dto : list) {
             try {
                 int payType = Integer.parseInt(dto.getPayWayTypeId());
-                if (2 == this.srvType || 1 == this.srvType) {
+                if (SrvType.Store == this.srvType || SrvType.Consult == this.srvType) {
                     if (payType == 10) {
                         supportPayWays.add(dto);
                     }
