@@ -704,8 +704,8 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
 
                 //咨询、存药支付
                 if (SrvType.Consult == srvType || SrvType.Store == srvType) {
-                    int payType = Integer.parseInt(payWayTypeId);
-                    switch (payType) {
+                    int payWayType = Integer.parseInt(payWayTypeId);
+                    switch (payWayType) {
                         case 10:
                             Intent intent = new Intent(this, NXCICCPayDetailActivity.class);
                             intent.putExtra("totalFee", totalFee);
@@ -865,8 +865,8 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
                                 if (header.getStatus() == 0) {
                                     payInfo = getPayInfoResp.getPayInfo();
                                     logUtil.d(TAG, "payInfo inNXPay = " + payInfo);
-                                    int payType = Integer.parseInt(payWayTypeId);
-                                    switch (payType) {
+                                    int payWayType = Integer.parseInt(payWayTypeId);
+                                    switch (payWayType) {
                                         case 2:
                                             callAlipayApi();
                                             break;
@@ -930,11 +930,11 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
 
     private void toUnionPayAction() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] PERMISSIONS_CAMERA =
+            String[] PERMISSIONS_PHONE_STATE =
                     {
                             android.Manifest.permission.READ_PHONE_STATE,
                     };
-            NXPermissionUtil.requestPermission(this, PERMISSIONS_CAMERA, 1);
+            NXPermissionUtil.requestPermission(this, PERMISSIONS_PHONE_STATE, 1);
         } else {
             toPay();
         }
@@ -1179,13 +1179,13 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
         List<PayWayDto> supportPayWays = new ArrayList<>();
         for (PayWayDto dto : list) {
             try {
-                int payType = Integer.parseInt(dto.getPayWayTypeId());
+                int payWayType = Integer.parseInt(dto.getPayWayTypeId());
                 if (SrvType.Store == this.srvType || SrvType.Consult == this.srvType) {
-                    if (payType == 10) {
+                    if (payWayType == 10) {
                         supportPayWays.add(dto);
                     }
                 } else {
-                    if (payType == 11 || payType == 2 || payType == 20 || payType == 3) {
+                    if (payWayType == 11 || payWayType == 2 || payWayType == 20 || payWayType == 3) {
                         supportPayWays.add(dto);
                     } else {
                         continue;
