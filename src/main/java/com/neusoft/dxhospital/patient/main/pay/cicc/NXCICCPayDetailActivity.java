@@ -35,7 +35,6 @@ import com.telralor.ui.layout.AutoScaleLinearLayout;
 import com.telralor.ui.layout.AutoScaleRelativeLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -183,7 +182,7 @@ public class NXCICCPayDetailActivity extends NXBaseActivity {
 						// under "bindingCard". If none is flagged, the extra is left out.
 						for (int i = 0; i < payList.size(); i++) {
 							if (payList.get(i).isSelected()) {
-								bundle.putSerializable("bindingCard", (Serializable) payList.get(i));
+								bundle.putSerializable("bindingCard", payList.get(i));
 							}
 						}
 						intent.putExtras(bundle);
@@ -405,10 +404,9 @@ public class NXCICCPayDetailActivity extends NXBaseActivity {
 						// Only the patient whose id equals the stored owner id is used. If none
 						// matches, the click ends with no dialog and no navigation.
 						for (PatientDto dto : patients) {
-							PatientDto tempDto = dto;
-							if (tempDto.isSetPatientId()) {
-								if (tempDto.getPatientId().equals(ownerPatientId)) {
-									toCompletePersonInfoAction(tempDto);
+							if (dto.isSetPatientId()) {
+								if (dto.getPatientId().equals(ownerPatientId)) {
+									toCompletePersonInfoAction(dto);
 									break;
 								}
 							}
