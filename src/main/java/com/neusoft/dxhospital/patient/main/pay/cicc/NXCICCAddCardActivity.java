@@ -455,16 +455,16 @@ public class NXCICCAddCardActivity extends NXBaseActivity {
      */
     private void dialogShow() {
         // Each call inflates and shows a new dialog; the dialog field keeps only the latest one.
-        View view2 = getLayoutInflater().inflate(R.layout.dialog_claims_suggest, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_claims_suggest, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(NXCICCAddCardActivity.this);
-        builder.setView(view2);
+        builder.setView(dialogView);
         builder.create();
         dialog = builder.show();
         dialog.setCanceledOnTouchOutside(false);
 
-        tvTip = (TextView) view2.findViewById(R.id.tv_tip);
-        tvOk = (TextView) view2.findViewById(R.id.tv_ok);
+        tvTip = (TextView) dialogView.findViewById(R.id.tv_tip);
+        tvOk = (TextView) dialogView.findViewById(R.id.tv_ok);
         tvTip.setText(getResources().getString(R.string.please_input_again));
         tvOk.setText(getResources().getString(R.string.appointment_confirm));
         tvOk.setOnClickListener(new View.OnClickListener() {
@@ -590,10 +590,10 @@ public class NXCICCAddCardActivity extends NXBaseActivity {
      */
     private Handler handler = new Handler() {
         @Override
-        public void handleMessage(Message msg_) {
-            switch (msg_.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 1:
-                    String codeMsg = msg_.getData().getString("messagecode");
+                    String codeMsg = msg.getData().getString("messagecode");
                     logUtil.d(TAG, "codeMsg received");
                     etVerification.setText(codeMsg);
                     break;
