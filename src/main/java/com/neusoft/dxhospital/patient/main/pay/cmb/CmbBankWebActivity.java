@@ -47,7 +47,7 @@ public class CmbBankWebActivity extends Activity {
     @ViewInject(R.id.tv_title)
     private TextView tvTitle;
 
-    private String http;
+    private String payUrl;
     private static final String URL = "Url";
     private static final String HTTP = "http://CMBNPRM/";
     private static final String DAXIANG_HTTP = "http://ts1.hospital.example";
@@ -78,7 +78,7 @@ public class CmbBankWebActivity extends Activity {
         } catch (Exception e) {
         }
         web.requestFocus();
-        web.loadUrl(http);
+        web.loadUrl(payUrl);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -105,7 +105,7 @@ public class CmbBankWebActivity extends Activity {
 
     public void init() {
         tvTitle.setText(R.string.cmd_pay);
-        http = getIntent().getStringExtra(URL);
+        payUrl = getIntent().getStringExtra(URL);
         progressDialog = ProgressDialog.show(this, null, getString(R.string.waiting));
         web = (BridgeWebView) findViewById(R.id.cmbView);
         WebSettings set = web.getSettings();
@@ -129,7 +129,7 @@ public class CmbBankWebActivity extends Activity {
                 CMBKeyboardFunc kbFunc = new CMBKeyboardFunc(CmbBankWebActivity.this);
                 if (kbFunc.HandleUrlCall(web,url)){
                     if (url.equals(HTTP)){
-                        web.loadUrl(http);
+                        web.loadUrl(payUrl);
                     }else {
                         ret = true;
                     }
