@@ -436,15 +436,15 @@ public class NXCICCPayVerification extends NXBaseActivity {
 	 */
 	private String patternCode(String patternContent) {
 		// Returns null for empty content or no match; only the first match is used.
-		String s = null;
+		String code = null;
 		if (!TextUtils.isEmpty(patternContent)) {
 			Pattern p = Pattern.compile(patternCoder);
 			Matcher m = p.matcher(patternContent);
 			if (m.find()) {
-				s = m.group();
+				code = m.group();
 			}
 		}
-		return s;
+		return code;
 	}
 
 	@Override
