@@ -165,7 +165,6 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
     private String payInfo;
     private String payWayTypeId;
     private String regId;
-    private String regIdTmp;
     private String hospId;
     private String orderType = "0";//0 门诊缴费  1 挂号  2 处方  4 住院
     private volatile long remainSeconds;
@@ -797,11 +796,11 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
         });
     }
 
-    private void toTreatmentAction(String regIdTmp, String hospId) {
+    private void toTreatmentAction(String regId, String hospId) {
         try {
             Intent intent = new Intent(this, NXTreatmentDetailActivity.class);
-            if (!TextUtils.isEmpty(regIdTmp))
-                intent.putExtra("regId", Long.parseLong(regIdTmp));
+            if (!TextUtils.isEmpty(regId))
+                intent.putExtra("regId", Long.parseLong(regId));
             if (!TextUtils.isEmpty(hospId))
                 intent.putExtra("hospId", Integer.parseInt(hospId));
             intent.putExtra("fromAppoint", true);
