@@ -110,8 +110,8 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
     private static final String ALIPAY_ORDER_FAILED = "4000";
     private static final String ALIPAY_ORDER_CANCEL = "6001";
     private static final String ALIPAY_ORDER_NETWORK_ERROR = "6002";
-    private static final int WEPAY_ORDER_ONGOING = -1;
-    private static final int WEPAY_ORDER_FAILED = -2;
+    private static final int WEPAY_ORDER_FAILED = -1;
+    private static final int WEPAY_ORDER_CANCEL = -2;
     private static final int WEPAY_ORDER_SUCCEED = 0;
     private static final int FROM_CMB_PAY = 134;
     private static final int REQUEST_CODE_TREATMENT = 0x1000;
@@ -165,7 +165,6 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
     private String payInfo;
     private String payWayTypeId;
     private String regId;
-    private String regIdTmp;
     private String hospId;
     private String orderType = "0";//0 门诊缴费  1 挂号  2 处方  4 住院
     private volatile long remainSeconds;
@@ -259,7 +258,7 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
         super.onResume();
         MobclickAgent.onPageStart(getResources().getString(R.string.nx_pay_activity));
         MobclickAgent.onResume(this);
-        if (0 == this.srvType) {
+        if (SrvType.Normal == this.srvType) {
             if (1 == this.isNeedPay || 3 == this.isNeedPay || -1 == this.isNeedPay) {
                 callGetPayWaysApi();
             }
@@ -333,13 +332,13 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
         try {
             srvType = extras.getIntExtra(SRV_TYPE, 0);
             barCode = extras.getStringExtra("barCode");
-            if (0 == srvType) {
+            if (SrvType.Normal == srvType) {
                 totalFee = extras.getStringExtra("totalFee");
                 orderId = extras.getStringExtra("orderId");
                 hospId = extras.getStringExtra("hospId");
                 outTime = extras.getLongExtra("outTime", 0);
                 payType = extras.getIntExtra("payType", 0);
-                if (3 == payType) {
+                if (PayType.PAY_RECIPEL == payType) {
                     orderType = "2";
                     List<RecipeDto> datas = (List<RecipeDto>) extras.getSerializableExtra("totalRecipe");
                     if (null != datas && datas.size() > 0) {//显示处方列表
@@ -703,9 +702,9 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
                 }
 
                 //咨询、存药支付
-                if (1 == srvType || 2 == srvType) {
-                    int payType = Integer.parseInt(payWayTypeId);
-                    switch (payType) {
+                if (SrvType.Consult == srvType || SrvType.Store == srvType) {
+                    int payWayType = Integer.parseInt(payWayTypeId);
+                    switch (payWayType) {
                         case 10:
                             Intent intent = new Intent(this, NXCICCPayDetailActivity.class);
                             intent.putExtra("totalFee", totalFee);
@@ -797,11 +796,11 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
         });
     }
 
-    private void toTreatmentAction(String regIdTmp, String hospId) {
+    private void toTreatmentAction(String regId, String hospId) {
         try {
             Intent intent = new Intent(this, NXTreatmentDetailActivity.class);
-            if (!TextUtils.isEmpty(regIdTmp))
-                intent.putExtra("regId", Long.parseLong(regIdTmp));
+            if (!TextUtils.isEmpty(regId))
+                intent.putExtra("regId", Long.parseLong(regId));
             if (!TextUtils.isEmpty(hospId))
                 intent.putExtra("hospId", Integer.parseInt(hospId));
             intent.putExtra("fromAppoint", true);
@@ -865,8 +864,8 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
                                 if (header.getStatus() == 0) {
                                     payInfo = getPayInfoResp.getPayInfo();
                                     logUtil.d(TAG, "payInfo inNXPay = " + payInfo);
-                                    int payType = Integer.parseInt(payWayTypeId);
-                                    switch (payType) {
+                                    int payWayType = Integer.parseInt(payWayTypeId);
+                                    switch (payWayType) {
                                         case 2:
                                             callAlipayApi();
                                             break;
@@ -930,11 +929,11 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
 
     private void toUnionPayAction() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] PERMISSIONS_CAMERA =
+            String[] PERMISSIONS_PHONE_STATE =
                     {
                             android.Manifest.permission.READ_PHONE_STATE,
                     };
-            NXPermissionUtil.requestPermission(this, PERMISSIONS_CAMERA, 1);
+            NXPermissionUtil.requestPermission(this, PERMISSIONS_PHONE_STATE, 1);
         } else {
             toPay();
         }
@@ -1128,7 +1127,7 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
         intent.putExtra("isPayFrom", payType);
         intent.putExtra("barCode", barCode);
         intent.putExtra("payStatus", 0);
-        if (payType == 1) {//region information
+        if (payType == PayType.PAY_REG) {//region information
             intent.putExtra("patientName", patientName);
             intent.putExtra("patientId", patientIdTmp);
             intent.putExtra("hospArea", hospArea);
@@ -1179,13 +1178,13 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
         List<PayWayDto> supportPayWays = new ArrayList<>();
         for (PayWayDto dto : list) {
             try {
-                int payType = Integer.parseInt(dto.getPayWayTypeId());
-                if (2 == this.srvType || 1 == this.srvType) {
-                    if (payType == 10) {
+                int payWayType = Integer.parseInt(dto.getPayWayTypeId());
+                if (SrvType.Store == this.srvType || SrvType.Consult == this.srvType) {
+                    if (payWayType == 10) {
                         supportPayWays.add(dto);
                     }
                 } else {
-                    if (payType == 11 || payType == 2 || payType == 20 || payType == 3) {
+                    if (payWayType == 11 || payWayType == 2 || payWayType == 20 || payWayType == 3) {
                         supportPayWays.add(dto);
                     } else {
                         continue;
@@ -1360,10 +1359,10 @@ public class WXPayEntryActivity extends NXBaseActivity implements IWXAPIEventHan
                     callClientPaidApi();
                     payResultAction(PayResultActionType.PAY_SUCCESS);//支付结果的相关操作
                     break;
-                case WEPAY_ORDER_ONGOING:
+                case WEPAY_ORDER_FAILED:
                     payResultAction(PayResultActionType.PAY_FAIL);
                     break;
-                case WEPAY_ORDER_FAILED:
+                case WEPAY_ORDER_CANCEL:
                     payResultAction(PayResultActionType.PAY_CANCEL);
                     break;
                 default:
