@@ -49,12 +49,12 @@ public class NXInpatientCardAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return (InpatientCardDto) inpatientCardList.get(i);
+        return inpatientCardList.get(i);
     }
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -104,16 +104,13 @@ public class NXInpatientCardAdapter extends BaseAdapter {
             holder.ivHospLogo.setBackgroundResource(0);
             if (!TextUtils.isEmpty(dto.getHospLogo())) {
                 // 设置图像
-                if (!TextUtils.isEmpty(dto.getHospLogo()))
-                {
-                    // A logo path without a ".png" suffix has it appended, so "logo/12" is loaded
-                    // as "logo/12.png".
-                    if (dto.getHospLogo().endsWith(".png")) {
-                        loadImage(holder.ivHospLogo, dto.getHospLogo());
-                    } else {
-                        String url = dto.getHospLogo() + ".png";
-                        loadImage(holder.ivHospLogo, url);
-                    }
+                // A logo path without a ".png" suffix has it appended, so "logo/12" is loaded
+                // as "logo/12.png".
+                if (dto.getHospLogo().endsWith(".png")) {
+                    loadImage(holder.ivHospLogo, dto.getHospLogo());
+                } else {
+                    String url = dto.getHospLogo() + ".png";
+                    loadImage(holder.ivHospLogo, url);
                 }
             }
             // The primary indicator is always hidden in this list.

@@ -208,7 +208,7 @@ public class NXMedicalCardAdapter extends BaseAdapter
 
             // Only canCharge equal to 1 shows the recharge area. Any other value hides it, and
             // then the click listener above cannot be reached.
-            if ((dto.getCanCharge() == 1))
+            if (dto.getCanCharge() == 1)
             {
                 //可充值
                 holder.rlRecharge.setVisibility(View.VISIBLE);
