@@ -252,7 +252,6 @@ public class FamilyMemberAdapter extends BaseAdapter {
             if (holder != null && patientDto != null) {
                 // 就诊人信息及控件关联
                 holder.position = position;
-                int headerIndex = position;
 
                 // 校验就诊人Id
                 if (patientDto.isSetPatientId()) {
@@ -266,21 +265,21 @@ public class FamilyMemberAdapter extends BaseAdapter {
                     }
                 }
                 // 头像背景、头像
-                int tempGender = -1;
+                int gender = -1;
                 // 性别
                 // Reused views keep the previous row's images, so both are cleared first.
                 holder.ivSex.setImageDrawable(null);
                 holder.ivPic.setImageDrawable(null);
                 if (patientDto.isSetGender()) {
-                    String tmpGender = patientDto.getGender();
+                    String genderStr = patientDto.getGender();
                     // An empty gender counts as "1" (male). A non-numeric one throws in parseInt,
                     // and the outer catch skips the rest of the row.
-                    if (TextUtils.isEmpty(tmpGender)) {
-                        tmpGender = "1";
+                    if (TextUtils.isEmpty(genderStr)) {
+                        genderStr = "1";
                     }
-                    tempGender = Integer.parseInt(tmpGender);
+                    gender = Integer.parseInt(genderStr);
                     // 0 is female; any other number shows the male icon.
-                    if (tempGender == 0) {
+                    if (gender == 0) {
                         holder.ivSex.setImageResource(R.drawable.woman);
                     } else {
                         holder.ivSex.setImageResource(R.drawable.man);
@@ -288,9 +287,9 @@ public class FamilyMemberAdapter extends BaseAdapter {
                 }
                 // The gender default is set first, so it shows while the remote head loads and
                 // stays when there is none.
-                setHeadBack(holder.ivPic, headerIndex, tempGender);
+                setHeadBack(holder.ivPic, position, gender);
                 if (!TextUtils.isEmpty(patientDto.getPatientHead())) {
-                    loadImage(patientDto.getPatientHead(), holder.ivPic, headerIndex, tempGender);
+                    loadImage(patientDto.getPatientHead(), holder.ivPic, position, gender);
                 }
                 // 姓名
                 holder.tvName.setText("");
@@ -306,11 +305,11 @@ public class FamilyMemberAdapter extends BaseAdapter {
                 // Only papers type "1" fills tvId and an age from the number. Other types leave
                 // the id blank unless the number is empty.
                 if (patientDto.isSetPapersTypeId()) {
-                    String tmpPapersTypeId = patientDto.getPapersTypeId();
+                    String papersTypeId = patientDto.getPapersTypeId();
                     /*
                      * 证件类型为身份证，从证件号中解析年龄
                      */
-                    if ("1".equals(tmpPapersTypeId)) {// 身份证
+                    if ("1".equals(papersTypeId)) {// 身份证
                         if (patientDto.isSetPapersNo()) {
                             // maskIdBirth and getBirth both return null unless the number has 15
                             // or 18 characters, which leaves id and age blank.
@@ -375,14 +374,14 @@ public class FamilyMemberAdapter extends BaseAdapter {
      * 头像设置
      * @param personPic
      * @param i
-     * @param tempGender
+     * @param gender
      */
-	private void setHeadBack(ImageView personPic, int i, int tempGender) {
+	private void setHeadBack(ImageView personPic, int i, int gender) {
         	// Only 0 and 1 set an image. -1 or any other value leaves the current image unchanged.
-        	if(tempGender == 0){//女
+        	if(gender == 0){//女
                 personPic.setImageResource(R.drawable.pic_female_me);
                 
-            }else if(1 == tempGender){//男
+            }else if(1 == gender){//男
             	personPic.setImageResource(R.drawable.pic_male_me);
             }
 	}
@@ -391,8 +390,8 @@ public class FamilyMemberAdapter extends BaseAdapter {
 	 * On success the image is replaced by a rounded copy. A null bitmap leaves the gender default,
 	 * and a failed load sets it again.
 	 */
-	private void loadImage(String Url, final ImageView img_header, final int i, final int tempGender) {
-        bitmapUtils.display(img_header, Url, new BitmapLoadCallBack<ImageView>() {
+	private void loadImage(String url, final ImageView img_header, final int i, final int gender) {
+        bitmapUtils.display(img_header, url, new BitmapLoadCallBack<ImageView>() {
 
             @Override
             public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap,
@@ -404,7 +403,7 @@ public class FamilyMemberAdapter extends BaseAdapter {
 
             @Override
             public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
-                setHeadBack(img_header, i, tempGender);
+                setHeadBack(img_header, i, gender);
             }
         });
     }
