@@ -146,16 +146,16 @@ public class NXAboutElephantActivity extends NXBaseActivity {
                 if (header != null && header.getStatus() == 0) {
                     final String url = getLatestVerResp.getDownloadUrl();
                     String versionName = "";
-                    int temp;
+                    int parsedVerCode;
                     try {
-                        temp = Integer.valueOf(getLatestVerResp.getVersionCode());
+                        parsedVerCode = Integer.valueOf(getLatestVerResp.getVersionCode());
                         versionName = getLatestVerResp.getVersionName();
                     } catch (NumberFormatException e) {
-                        temp = 0;
+                        parsedVerCode = 0;
                     } catch (Exception e) {
-                        temp = 0;
+                        parsedVerCode = 0;
                     }
-                    final int newVerCode = temp;
+                    final int newVerCode = parsedVerCode;
                     final int pkgVerCode = AppUtils.getAppVersion(NXAboutElephantActivity.this);
 
                     forceUpdate = getLatestVerResp.getForceUpdate();
@@ -246,8 +246,7 @@ public class NXAboutElephantActivity extends NXBaseActivity {
     public void downloadNewApp(String url,String fileName,boolean canMobileNetworkDownload) {
         try {
             String filePath = getApplicationContext().getFilesDir().getAbsolutePath();
-            DownloadManager manager;
-            manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+            DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             DownloadManager.Request down = new DownloadManager.Request(Uri.parse(url));
             down.setTitle(fileName);
             if(canMobileNetworkDownload){

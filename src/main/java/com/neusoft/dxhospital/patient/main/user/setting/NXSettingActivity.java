@@ -152,8 +152,7 @@ public class NXSettingActivity extends NXBaseActivity {
         if (!TextUtils.isEmpty(mail)) {
             Uri uri = Uri.parse("mailto:" + mail);
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, uri);
-            String email = getIntent().getStringExtra("mail");
-            emailIntent.putExtra(Intent.EXTRA_CC, email);
+            emailIntent.putExtra(Intent.EXTRA_CC, mail);
             startActivity(emailIntent);
         }
     }
@@ -266,18 +265,17 @@ public class NXSettingActivity extends NXBaseActivity {
 
                     if (header != null && header.getStatus() == 0) {
 
-                        getLatestVerResp.getForceUpdate();
                         final String url = getLatestVerResp.getDownloadUrl();
-                        int temp = 0;
+                        int parsedVerCode = 0;
                         String versionName = "";
                         try {
-                            temp = (int)Integer.valueOf(getLatestVerResp.getVersionCode());
+                            parsedVerCode = Integer.valueOf(getLatestVerResp.getVersionCode());
                             versionName = getLatestVerResp.getVersionName();
                         } catch (Exception e) {
-                            temp = 0;
+                            parsedVerCode = 0;
                         }
 
-                        final int newVerCode = temp;
+                        final int newVerCode = parsedVerCode;
                         final String newVersionName = versionName;
 
                         final int pkgVerCode = AppUtils.getAppVersion(NXSettingActivity.this);

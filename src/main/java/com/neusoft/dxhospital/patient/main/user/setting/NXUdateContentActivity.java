@@ -53,8 +53,8 @@ public class NXUdateContentActivity extends NXBaseActivity{
     }
 
     @OnClick({R.id.back_update})
-    public void  onClick(View V){
-        int id = V.getId();
+    public void  onClick(View v){
+        int id = v.getId();
         switch (id){
             case R.id.back_update:
                 finish();
