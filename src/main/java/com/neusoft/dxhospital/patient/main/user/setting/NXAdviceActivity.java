@@ -1,6 +1,5 @@
 package com.neusoft.dxhospital.patient.main.user.setting;
 
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -33,13 +32,6 @@ public class NXAdviceActivity extends NXBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advice);
         ViewUtils.inject(this);
-        // 获取包管理器
-        PackageManager pm = getPackageManager();
-        try {
-            pm.getPackageInfo(getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
 
     }
 
@@ -48,7 +40,6 @@ public class NXAdviceActivity extends NXBaseActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart(getString(R.string.nx_advice_activity)); //统计页面
-        NioxApplication.getInstance(this);
 
     }
 
