@@ -77,12 +77,12 @@ public class NXNoEvaluationFragment extends NXBaseV4Fragment {
                 @Override
                 public void onItemClicked(NXNoEvaluationAdapter adapter, int position) {
                     // The position indexes evaluationsList, the same list the adapter displays.
-                    EvaluationDto mEvaluationDto = evaluationsList.get(position);
+                    EvaluationDto evaluationDto = evaluationsList.get(position);
                     Intent intent = new Intent(getActivity(),
                             NXNoEvaluationDetailActivity.class);
                     // The receiving screen reads the item under the public KEY_EVALUATE_INFO
                     // constant.
-                    intent.putExtra(KEY_EVALUATE_INFO, mEvaluationDto);
+                    intent.putExtra(KEY_EVALUATE_INFO, evaluationDto);
                     startActivity(intent);
                 }
             });
@@ -161,9 +161,9 @@ public class NXNoEvaluationFragment extends NXBaseV4Fragment {
                     
                     @Override
                     public void onNext(
-                            GetEvaluationsResp mGetEvaluationsResp) {
+                            GetEvaluationsResp getEvaluationsResp) {
                         mActivity.hideWaitingDialog();
-                        RespHeader header = mGetEvaluationsResp.getHeader();
+                        RespHeader header = getEvaluationsResp.getHeader();
                         
                         logUtil.d(TAG, "in setObserver4Add(), GetNoEvaluations, subscribe thread= " + Thread.currentThread().getName()
                                 + ", header=" + header);
@@ -173,7 +173,7 @@ public class NXNoEvaluationFragment extends NXBaseV4Fragment {
                             // leaves the list and the views as they were.
                             if (header != null && header.getStatus() == 0) {
                                 
-                                List<EvaluationDto> list = mGetEvaluationsResp
+                                List<EvaluationDto> list = getEvaluationsResp
                                         .getEvaluations();
                                 // A null list keeps the previous items, but the views are still
                                 // refreshed.
