@@ -80,15 +80,15 @@ public class NXPeopleTypeActivity extends NXBaseActivity {
             // Every disease from the resource array is added in array order, and every entry
             // starts unchecked.
             getListFromArray(getResources().getStringArray(R.array.disease_type));
-            List<String> temp = getIntent().getStringArrayListExtra(DISEASE_ARRAY);//获得从上一层传的参数，勾选的内容的list
+            List<String> chosenNames = getIntent().getStringArrayListExtra(DISEASE_ARRAY);//获得从上一层传的参数，勾选的内容的list
             // topList takes the passed list object itself. Each passed name marks every bottom
             // item whose name matches exactly. Names that are not in the array stay in topList but
             // mark nothing.
-            if (temp != null && temp.size() > 0) {
-                topList = temp;
-                for (int i = 0; i < temp.size(); i++) {
+            if (chosenNames != null && chosenNames.size() > 0) {
+                topList = chosenNames;
+                for (int i = 0; i < chosenNames.size(); i++) {
                     for (int j = 0; j < bottomList.size(); j++) {
-                        if (temp.get(i).equals(bottomList.get(j).getDiseaseName())) {
+                        if (chosenNames.get(i).equals(bottomList.get(j).getDiseaseName())) {
                             bottomList.get(j).setChose(true);
                         }
                     }
@@ -137,7 +137,7 @@ public class NXPeopleTypeActivity extends NXBaseActivity {
                 // same name. Both grids show the selection, so both are notified.
                 topList.remove(position);
                 for (int i = 0; i < bottomList.size(); i++) {
-                    if (bottomList.get(i).getDiseaseName().equals((String) object)) {
+                    if (bottomList.get(i).getDiseaseName().equals(object)) {
                         bottomList.get(i).setChose(false);
                     }
                 }
@@ -170,18 +170,18 @@ public class NXPeopleTypeActivity extends NXBaseActivity {
                 }).setOnItemClickListener(new ComAdapter.OnItemClickListener() {//item点击事件
             @Override
             public void onItemClick(int position, Object object) {
-                String s = ((Model) object).getDiseaseName();
+                String diseaseName = ((Model) object).getDiseaseName();
                 // Toggles the item. The contains checks keep topList free of duplicates, and
                 // labels appear in the order they were chosen.
                 if (bottomList.get(position).isChose()) {
                     bottomList.get(position).setChose(false);
-                    if (topList.contains(s)) {
-                        topList.remove(s);
+                    if (topList.contains(diseaseName)) {
+                        topList.remove(diseaseName);
                     }
                 } else {
                     bottomList.get(position).setChose(true);
-                    if (!topList.contains(s)) {
-                        topList.add(s);
+                    if (!topList.contains(diseaseName)) {
+                        topList.add(diseaseName);
                     }
                 }
                 bottomAdapter.notifyDataSetChanged();
