@@ -30,7 +30,7 @@ public class NXChooseRelationActivity extends NXBaseActivity {
     @ViewInject(R.id.gv_choose_relation)
     private GridView gvChooseRelation;
 
-    private boolean isFrom = false;
+    private boolean isFromPatientInfo = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,12 +64,12 @@ public class NXChooseRelationActivity extends NXBaseActivity {
 
         try {
             // 是否从个人信息页进入
-            isFrom = getIntent().getBooleanExtra(
+            isFromPatientInfo = getIntent().getBooleanExtra(
                     "isFromPatientInfo", false);
 
             // The cached patient is kept only when coming from personal info; any other entry
             // clears it.
-            if (!isFrom) {// 从“就诊人添加”进入，删除缓存
+            if (!isFromPatientInfo) {// 从“就诊人添加”进入，删除缓存
                 NXCacheUtils
                         .remove("personalInfoCachePatientDto");
             }
@@ -131,7 +131,7 @@ public class NXChooseRelationActivity extends NXBaseActivity {
             }
 
             ChooseRelationAdapter chooseRelationAdapter = new ChooseRelationAdapter(
-                    NXChooseRelationActivity.this, relationLst, isFrom);
+                    NXChooseRelationActivity.this, relationLst, isFromPatientInfo);
             gvChooseRelation.setAdapter(chooseRelationAdapter);
 
         } catch (Exception e) {
