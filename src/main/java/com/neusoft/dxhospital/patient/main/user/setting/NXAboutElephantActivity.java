@@ -150,8 +150,6 @@ public class NXAboutElephantActivity extends NXBaseActivity {
                     try {
                         parsedVerCode = Integer.valueOf(getLatestVerResp.getVersionCode());
                         versionName = getLatestVerResp.getVersionName();
-                    } catch (NumberFormatException e) {
-                        parsedVerCode = 0;
                     } catch (Exception e) {
                         parsedVerCode = 0;
                     }
