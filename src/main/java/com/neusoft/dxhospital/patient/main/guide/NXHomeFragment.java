@@ -404,8 +404,9 @@ public class NXHomeFragment extends NXBaseFragment implements AdapterView.OnItem
                 });
     }
 
-    @OnClick({2131755494, 2131756968, 2131756969, 2131756972, 2131756978, 2131756979, 2131756980, 2131756981,
-            2131756974, 2131756328, 2131756985})
+    @OnClick({R.id.regist_lyout, R.id.family_member_number, R.id.family_member_number_icon, R.id.hospital_guide_lyout,
+            R.id.card_manager_lyout, R.id.online_lyout, R.id.call_doctor_lyout, R.id.operation_plan_lyout,
+            R.id.check_appointment_lyout, R.id.notice_lyout, R.id.search_txt})
     public void onViewClicked(View view) {
         // Only the ids listed in @OnClick reach this switch; any other id falls through to
         // default.

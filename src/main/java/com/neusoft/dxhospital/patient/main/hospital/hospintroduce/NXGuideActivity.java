@@ -65,7 +65,7 @@ public class NXGuideActivity extends NXBaseActivity {
         webview.loadUrl("http://hospital-guide.example");
     }
 
-    @OnClick(2131755275)
+    @OnClick(R.id.guide_previous)
     public void onClickPrevious(View view) {
         // The back button first steps back through the WebView history. It finishes the activity
         // only when there is nothing left to go back to.

@@ -53,7 +53,7 @@ public class CmbBankWebActivity extends Activity {
     private static final String DAXIANG_HTTP = "http://ts1.hospital.example";
 
 
-    @OnClick({2131755272})
+    @OnClick({R.id.ll_previous})
     public void onClickPrevious(View view) {//点击返回键
         Intent intent = new Intent();
         intent.putExtra(UNION_PAY_RESULT, resultCode);

@@ -140,7 +140,7 @@ public class NXChooseRelationActivity extends NXBaseActivity {
 
     }
 
-    @OnClick(2131755272)
+    @OnClick(R.id.ll_previous)
     public void onClickPrevious(View view) {
         logUtil.d(TAG, "in onClickPrevious()");
         finish();

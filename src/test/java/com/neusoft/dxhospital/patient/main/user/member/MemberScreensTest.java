@@ -96,7 +96,7 @@ public class MemberScreensTest {
     @Test
     public void theNumericBackIdFinishesTheRelationScreen() {
         NXChooseRelationActivity choose = Robolectric.buildActivity(NXChooseRelationActivity.class).setup().get();
-        choose.findViewById(2131755272).performClick();
+        choose.findViewById(R.id.ll_previous).performClick();
         assertTrue(choose.isFinishing());
     }
 }

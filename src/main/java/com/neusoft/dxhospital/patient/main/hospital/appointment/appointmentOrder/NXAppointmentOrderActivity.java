@@ -216,7 +216,7 @@ public class NXAppointmentOrderActivity extends NXBaseActivity implements NXBase
      * Any exception from a handler is caught and printed, so a failing tap does not close the
      * screen. Ids with no case fall to default and do nothing.
      */
-    @OnClick({R.id.layout_previous, R.id.img_notice, R.id.tv_bar_code, R.id.rl_change_member, R.id.ll_read, R.id.tv_notice, R.id.lly_treatment_types, 2131755340})
+    @OnClick({R.id.layout_previous, R.id.img_notice, R.id.tv_bar_code, R.id.rl_change_member, R.id.ll_read, R.id.tv_notice, R.id.lly_treatment_types, R.id.rl_visit_time})
     public void OnClickListener(View v) {
         try {
             switch (v.getId()) {
