@@ -134,7 +134,7 @@ public class NXCCROrderDetailActivityTest {
         NXCCROrderDetailActivity a = open(3003, "202", "李四");
         TestSupport.signIn();
         confirmCancel(a);
-        settle();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(a.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("该订单不能取消", ShadowToast.getTextOfLatestToast());
