@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Search screen: shows its title.
+ * Search screen.
  */
 public class NXMultiDimensionSearchActivity extends NXBaseActivity {
 

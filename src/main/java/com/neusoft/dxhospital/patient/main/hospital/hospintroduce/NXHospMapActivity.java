@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Map of the way to the hospital; only its entry exists so far.
+ * Map of the way to the hospital.
  */
 public class NXHospMapActivity extends NXBaseActivity {
 

@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * In-hospital management; only its entry exists so far.
+ * In-hospital management.
  */
 public class NXInHospitalsActivity extends NXBaseActivity {
 

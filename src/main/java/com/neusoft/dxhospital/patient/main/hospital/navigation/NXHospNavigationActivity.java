@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * In-hospital navigation; only its entry exists so far.
+ * In-hospital navigation.
  */
 public class NXHospNavigationActivity extends NXBaseActivity {
 

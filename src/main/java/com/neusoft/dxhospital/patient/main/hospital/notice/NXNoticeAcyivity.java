@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Hospital announcements; only its entry exists so far.
+ * Hospital announcements.
  */
 public class NXNoticeAcyivity extends NXBaseActivity {
 

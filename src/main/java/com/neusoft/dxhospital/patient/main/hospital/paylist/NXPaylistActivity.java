@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Pay list; only its entry exists so far.
+ * Pay list.
  */
 public class NXPaylistActivity extends NXBaseActivity {
 

@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Queue; only its entry exists so far.
+ * Queue.
  */
 public class NXQueueActivity extends NXBaseActivity {
 

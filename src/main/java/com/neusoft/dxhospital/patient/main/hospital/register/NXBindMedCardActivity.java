@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Medical card binding; only its entry exists so far.
+ * Medical card binding.
  */
 public class NXBindMedCardActivity extends NXBaseActivity {
 

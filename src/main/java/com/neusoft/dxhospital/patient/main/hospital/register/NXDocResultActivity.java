@@ -8,7 +8,7 @@ import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 import com.telralor.db.utils.cache.NXThriftPrefUtils;
 
 /**
- * Doctor search results; only its entry exists so far.
+ * Doctor search results.
  */
 public class NXDocResultActivity extends NXBaseActivity {
 

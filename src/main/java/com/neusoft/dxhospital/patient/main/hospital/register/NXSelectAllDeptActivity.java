@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Department choice; only its entry exists so far.
+ * Department choice.
  */
 public class NXSelectAllDeptActivity extends NXBaseActivity {
 

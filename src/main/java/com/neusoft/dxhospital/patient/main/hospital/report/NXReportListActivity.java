@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Report list; only its entry exists so far.
+ * Report list.
  */
 public class NXReportListActivity extends NXBaseActivity {
 

@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Patient selection; only its entry exists so far.
+ * Patient selection.
  */
 public class NXSelectPatientActivity extends NXBaseActivity {
 

@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Visit detail after booking; only its entry exists so far.
+ * Visit detail after booking.
  */
 public class NXTreatmentDetailActivity extends NXBaseActivity {
 

@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Password reset; only its entry exists so far.
+ * Password reset.
  */
 public class NXForgetActivity extends NXBaseActivity {
 

@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Help and feedback; only its entry exists so far.
+ * Help and feedback.
  */
 public class NXHelpActivity extends NXBaseActivity {
 

@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * My appointments; only its entry exists so far.
+ * My appointments.
  */
 public class NXMyAppointmentActivity extends NXBaseActivity {
 

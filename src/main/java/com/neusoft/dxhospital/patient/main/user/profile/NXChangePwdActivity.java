@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Password change for the account {phone_no}; only its entry exists so far.
+ * Password change for the account {phone_no}.
  */
 public class NXChangePwdActivity extends NXBaseActivity {
 

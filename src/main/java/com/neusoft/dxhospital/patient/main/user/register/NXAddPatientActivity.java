@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Adding a patient; only its entry exists so far.
+ * Adding a patient.
  */
 public class NXAddPatientActivity extends NXBaseActivity {
 

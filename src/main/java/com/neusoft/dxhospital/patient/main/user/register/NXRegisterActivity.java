@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Registration; only its entry exists so far.
+ * Registration.
  */
 public class NXRegisterActivity extends NXBaseActivity {
 

@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * The settings' QR code entry; only its entry exists so far.
+ * The settings' QR code entry.
  */
 public class NXQrCodeActivity extends NXBaseActivity {
 

@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Doctor schedule of one department; only its entry exists so far.
+ * Doctor schedule of one department.
  */
 public class NXDoctorScheduleActivity extends NXBaseActivity {
 

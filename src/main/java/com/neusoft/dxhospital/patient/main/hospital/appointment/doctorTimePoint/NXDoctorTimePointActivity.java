@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Time points of one doctor; only its entry exists so far.
+ * Time points of one doctor.
  */
 public class NXDoctorTimePointActivity extends NXBaseActivity {
 

@@ -7,7 +7,7 @@ import com.neusoft.dxhospital.patient.R;
 import com.neusoft.dxhospital.patient.main.base.NXBaseActivity;
 
 /**
- * Exam centre; only its entry exists so far.
+ * Exam centre.
  */
 public class NXExaminationMainActivity extends NXBaseActivity {
 
