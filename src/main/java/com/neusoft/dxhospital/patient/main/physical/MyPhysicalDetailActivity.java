@@ -79,7 +79,7 @@ public class MyPhysicalDetailActivity extends NXBaseActivity {
 
     private List<KV<String, String>> baseInfo;
     private LA<KV<String, String>> la;
-    private List<TDto> list2;
+    private List<TDto> combos;
     private TLA<TDto> tla;
 
     public static void start(Activity activity, int hospitalId, String hisPhysicalNo, PatientDto dto) {
@@ -118,10 +118,10 @@ public class MyPhysicalDetailActivity extends NXBaseActivity {
     }
 
     private void initList(GetPhysicalReportDetailsResp resp) {
-        if (list2 == null) {
-            list2 = new ArrayList<>();
+        if (combos == null) {
+            combos = new ArrayList<>();
         } else{
-            list2.clear();
+            combos.clear();
         }
         List<PhysicalComboDto> l = resp.getComboList();
         if (l != null) {
@@ -136,7 +136,7 @@ public class MyPhysicalDetailActivity extends NXBaseActivity {
                     type = 1;
                 }
                 dto.setItemViewType(type);
-                list2.add(dto);
+                combos.add(dto);
             }
         }
 
@@ -263,7 +263,7 @@ public class MyPhysicalDetailActivity extends NXBaseActivity {
                 }
                 return view;
             }
-        }, list2, this, new int[]{R.layout.item_physical_detail_one, R.layout.item_physical_detail_two, R.layout.item_physical_detail_three});
+        }, combos, this, new int[]{R.layout.item_physical_detail_one, R.layout.item_physical_detail_two, R.layout.item_physical_detail_three});
         lv2.setAdapter(tla);
     }
 

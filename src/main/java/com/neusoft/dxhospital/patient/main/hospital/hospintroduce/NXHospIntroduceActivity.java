@@ -160,14 +160,14 @@ public class NXHospIntroduceActivity extends NXBaseActivity implements ActionShe
                 break;
             //跳转到科室选择页面
             case R.id.rl_department_introduce:
-                Intent intent1 = new Intent(this,NXSelectAllDeptActivity.class);
-                intent1.putExtra("hospId",hospId +"");
-                intent1.putExtra("hospName",hospName);
-                intent1.putExtra("latitude",latitude);
-                intent1.putExtra("longitude",longitude);
+                Intent deptIntent = new Intent(this,NXSelectAllDeptActivity.class);
+                deptIntent.putExtra("hospId",hospId +"");
+                deptIntent.putExtra("hospName",hospName);
+                deptIntent.putExtra("latitude",latitude);
+                deptIntent.putExtra("longitude",longitude);
                 // Tells the department screen that it was opened from this page.
-                intent1.putExtra(IS_FROM_HOSP_INTRODUCE,true);
-                startActivity(intent1);
+                deptIntent.putExtra(IS_FROM_HOSP_INTRODUCE,true);
+                startActivity(deptIntent);
                 break;
 
             default:
